@@ -1,0 +1,22 @@
+package store.artfine.launcher.activity;
+
+import store.artfine.launcher.apps.LauncherUtils;
+
+class AllAppsCallback implements LauncherUtils.SpinnerTask.ResultListener {
+
+	final ActivityAllApps owner;
+	final int position;
+
+	AllAppsCallback(ActivityAllApps owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onResult(boolean result) {
+		// Sort icons are updated first, then the adapter redraws with the list loaded in the
+		// background. The result flag is ignored.
+		owner.updateSortIcons(position, true);
+		owner.appAdapter.refresh();
+	}
+}

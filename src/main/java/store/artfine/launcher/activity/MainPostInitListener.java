@@ -1,0 +1,82 @@
+package store.artfine.launcher.activity;
+
+import android.support.v4.app.F;
+import android.support.v4.app.j;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import store.artfine.launcher.R;
+import store.artfine.launcher.adapter.TabPagerAdapter;
+import store.artfine.launcher.apps.LauncherUtils;
+import store.artfine.launcher.fragments.FragmentDockAppBar;
+import store.artfine.launcher.fragments.TabBarFragment;
+import store.artfine.launcher.settings.AppStyler;
+
+/**
+ * Runs when the startup SpinnerTask finishes. It adds the dock and tab preview fragments, then
+ * rebuilds the tab pager.
+ */
+final class MainPostInitListener implements LauncherUtils.SpinnerTask.ResultListener {
+
+    final boolean initialLaunch;
+    final AppStyler themer;
+    final ActivityMain main;
+
+    MainPostInitListener(final ActivityMain main,
+                 final AppStyler themer,
+                 final boolean initialLaunch) {
+        this.main = main;
+        this.themer = themer;
+        this.initialLaunch = initialLaunch;
+    }
+
+    @Override
+    public void onResult(boolean bol) {
+        LauncherUtils.logDebug("Запускается onPostDoing в Main");
+        F ft = main.d().a();
+        FrameLayout tabBar = (FrameLayout) main.findViewById(R.id.llTabBar);
+        j frg = new FragmentDockAppBar();
+        ft.a(tabBar.getId(), frg);
+        LauncherUtils.logDebug("Создан и добавлен FragmentDockAppBar при создании Main " + tabBar.hashCode());
+        FrameLayout prevTabBar = (FrameLayout) main.findViewById(R.id.flTabPreviewBar);
+        j frg2 = new TabBarFragment();
+        ft.a(prevTabBar.getId(), frg2);
+        LauncherUtils.logDebug("Создан и добавлен FragmentTabBar при создании Main " + frg.hashCode());
+        LauncherUtils.logError("***" + main.getPackageName() + " : " + MainPostInitListener.class.getName());
+
+        ft.b();
+        themer.drawableLoader.load(initialLaunch);
+
+        // Icon pack and tab name text style are applied here only when this is not an initial
+        // launch. The icon pack is also skipped for a recreated activity.
+        if (!initialLaunch) {
+            if (!main.recreated)
+                LauncherUtils.applyIconPack();
+            //Tab Bar Text Color
+            themer.applyTextStyle(ActivityMain.getInstance().tabNameView, AppStyler.TextStyle.TEXT);
+        }
+        //PagerAdapter
+        main.tabPager.removeAllViews();
+        // Keeps practically every tab page alive offscreen, so swiping never destroys and rebuilds
+        // tab views.
+        main.tabPager.setOffscreenPageLimit(10000);
+        main.pagerAdapter = new TabPagerAdapter(main);
+        main.tabPager.setAdapter(main.pagerAdapter);
+        main.pagerAdapter.applyAppView();
+        //Scroller
+
+        LauncherUtils.setScrollInterpolator(main.tabPager);
+
+        // Must come after setAdapter so the saved tab index refers to the new adapter's pages.
+        main.tabPager.setCurrentItem(main.currentTab);
+
+        //Listener
+        main.tabPager.setOnPageChangeListener(main.pageListener);
+        LauncherUtils.logDebug("Завершается onPostDoing в Main");
+        // A null loadTask marks the startup load as done.
+        main.loadTask = null;
+        EditText et = (EditText)main.findViewById(R.id.etFakeCursor);
+        et.requestFocus();
+    }
+
+}

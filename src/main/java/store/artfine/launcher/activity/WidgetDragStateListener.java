@@ -1,0 +1,58 @@
+package store.artfine.launcher.activity;
+
+import android.view.DragEvent;
+import android.view.View;
+
+import store.artfine.launcher.apps.LauncherUtils;
+
+final class WidgetDragStateListener implements View.OnDragListener {
+
+	final ActivityDraggableWidgets owner;
+
+	WidgetDragStateListener(ActivityDraggableWidgets owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * basketShown is set when the drag leaves this view and cleared when it re-enters. Returning
+	 * true keeps this listener receiving events for the whole drag.
+	 */
+	@Override
+	public boolean onDrag(View layout, DragEvent event) {
+		int action = event.getAction();
+		switch(action) {
+			case DragEvent.ACTION_DRAG_STARTED:
+				LauncherUtils.logDebug("-------------------");
+				LauncherUtils.logDebug("ACTION_DRAG_STARTED");
+				break;
+			case DragEvent.ACTION_DRAG_ENTERED:		
+				LauncherUtils.logDebug("ACTION_DRAG_ENTERED "+ owner.basketShown);
+				if (owner.basketShown) {
+							owner.basketShown= false;
+				}
+				break;
+			case DragEvent.ACTION_DRAG_EXITED:
+				LauncherUtils.logDebug("ACTION_DRAG_EXITED "+owner.basketShown);
+				owner.basketShown= true;
+				break;
+			case DragEvent.ACTION_DROP:
+				break;
+			case DragEvent.ACTION_DRAG_ENDED:
+				LauncherUtils.logDebug("ACTION_DRAG_ENDED "+ owner.basketShown);
+				
+				// No drop was handled, so the widget is restored after a delay and the drop cells
+				// are removed with true.
+				if (!owner.isActive) {
+					LauncherUtils.logDebug("Виджет за пределами");
+					owner.isActive= true;
+					View view1 = (View) event.getLocalState();
+					owner.postDelayedAction(view1);
+					owner.removeDropCells(true);
+				}
+				break;
+			default:
+				break;
+		}	    
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package store.artfine.launcher.activity;
+
+import android.view.ViewTreeObserver;
+
+import store.artfine.launcher.apps.LauncherUtils;
+
+class WidgetScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+
+	final ActivityDraggableWidgets owner;
+
+	WidgetScrollListener(ActivityDraggableWidgets owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onScrollChanged() {
+		LauncherUtils.logWarning("Sc: ");
+		owner.isSelectable= true;
+		// Each scroll event restarts the timer, so isSelectable clears only longClickDelay after
+		// the last scroll.
+		owner.handler.removeCallbacks(owner.hideRunnable);
+		owner.handler.postDelayed(owner.hideRunnable, owner.longClickDelay);
+	}
+}

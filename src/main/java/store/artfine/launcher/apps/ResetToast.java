@@ -1,0 +1,20 @@
+package store.artfine.launcher.apps;
+
+import android.widget.Toast;
+
+import store.artfine.launcher.LauncherApp;
+import store.artfine.launcher.R;
+
+/**
+ * Posted to show the "icon pack reset" message. It uses the application context, so no activity is
+ * needed.
+ */
+final class ResetToast implements Runnable
+{
+    @Override
+    public void run()
+    {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(LauncherApp.instance.getApplicationContext(), R.string.icons_pack_reset, 1).show();
+    }
+}

@@ -1,0 +1,28 @@
+package store.artfine.launcher.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Always returns true, so the long press is consumed. When initialized, selectItem runs only with
+ * at least two items.
+ */
+class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
+    final FragmentDockAppBar owner;
+
+    AppGridLongClickListener(FragmentDockAppBar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (FragmentDockAppBar.initialized) {
+            if (this.owner.adapter.getCount() >= 2) {
+                this.owner.selectItem(position);
+            }
+        } else {
+            this.owner.showDock();
+        }
+        return true;
+    }
+}

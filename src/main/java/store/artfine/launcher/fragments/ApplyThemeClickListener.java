@@ -1,0 +1,29 @@
+package store.artfine.launcher.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
+
+/**
+ * Positive button of the apply-theme dialog. Dismisses the dialog, then stores the SpinnerTask as
+ * the fragment's applyTask so the fragment's J() can dismiss its spinner.
+ */
+class ApplyThemeClickListener implements View.OnClickListener {
+    final InstalledThemesFragment owner;
+    final Dialog dialog;
+
+    ApplyThemeClickListener(InstalledThemesFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        this.owner.applyTask = new SpinnerTask(this.owner.d(), false);
+        this.owner.applyTask.work = new ThemeApplyTask(this);
+        this.owner.applyTask.listener = new ThemeApplyCallback(this);
+        this.owner.applyTask.execute(new String[0]);
+    }
+}

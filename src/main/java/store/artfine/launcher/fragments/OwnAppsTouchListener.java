@@ -1,0 +1,95 @@
+package store.artfine.launcher.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import store.artfine.launcher.apps.LauncherUtils;
+import store.artfine.launcher.settings.LauncherSettings;
+
+/**
+ * Tells a horizontal swipe from a vertical drag. While refreshPending is set, nothing is handled
+ * and the grid gets the event.
+ */
+class OwnAppsTouchListener implements View.OnTouchListener {
+
+    final OwnAppsFragment owner;
+
+    OwnAppsTouchListener(OwnAppsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (OwnAppsFragment.refreshPending) return false;
+
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                // downX holds the down x and startX the down y. startX is later reused as the
+                // moving y reference.
+                owner.downX = event.getX();
+                owner.startX = event.getY();
+
+                OwnAppsFragment.dragging = false;
+                owner.scrollPosition = 0;
+                break;
+
+            case MotionEvent.ACTION_MOVE: {
+                // Once dragging, every further move is consumed.
+                if (OwnAppsFragment.dragging) return true;
+
+                owner.downY = event.getX();
+                owner.startY = event.getY();
+
+                owner.lastX = owner.downY - owner.downX;
+
+                // если по x прошли больше чем 30 пикселей то скорее всего это свайп, а не скролл
+                if (Math.abs(owner.lastX) > 30) {
+                    OwnAppsFragment.dragging = true;
+                }
+                else
+                {
+                    // The sign flips with isAppsInTop so that a positive value is movement in the
+                    // expected direction. With apps in top, down y 500 and move y 620 gives 120.
+                    owner.lastY = LauncherSettings.getInstance().isAppsInTop() ? owner.startY - owner.startX : owner.startX - owner.startY;
+
+                    LauncherUtils.logDebug("delY: " + owner.lastY + " scrY: " + 100.0F);
+
+                    // горизонтальный свайп уже не сработает, так что проверяем уверенно ли вертикальное движение
+                    // в надежде запустить DragAndDrop
+                    if (owner.lastY > 100.0F)
+                    {
+                        // Moves the y reference to the current point so the next distance is
+                        // measured from here.
+                        owner.startX = owner.startY;
+
+                        // If the content needs scrolling, a vertical move is left to the grid as
+                        // an ordinary scroll.
+                        if (owner.needsScrolling()) {
+                            // если в фрагменте контент НЕ поместился на экране, то без горизонтального движения
+                            // тут делать нечего - это может быть обычный скроллинг приложений
+
+                            return false;
+                        }
+                        else OwnAppsFragment.onDragFinished();
+
+                        OwnAppsFragment.dragging = true;
+                    }
+                    else return false;
+                }
+
+                return true;
+            }
+
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+                owner.scrollPosition = 0;
+                break;
+
+            default:
+                return false;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package store.artfine.launcher.fragments;
+
+import android.widget.Toast;
+
+import store.artfine.launcher.R;
+import store.artfine.launcher.apps.LauncherUtils;
+import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
+
+/**
+ * Shows the outcome toast. The interstitial is shown only on success. Any Throwable here is
+ * logged, not rethrown.
+ */
+class SetWallpaperCallback implements SpinnerTask.ResultListener {
+    final ConfirmSetWallpaperListener task;
+
+    SetWallpaperCallback(ConfirmSetWallpaperListener task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        int resultId;
+        try {
+            if (result) {
+                resultId = R.string.wallpapers_set;
+                task.owner.owner.interstitialAd.show();
+            } else {
+                resultId = R.string.wallpapers_not_set;
+            }
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(task.owner.owner.d(), resultId, 1).show();
+        } catch (Throwable e) {
+            LauncherUtils.logError("Ошибка во время выполнения AsyncTask WallSet: " + e.getMessage());
+        }
+    }
+}

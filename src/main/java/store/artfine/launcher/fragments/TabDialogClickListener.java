@@ -1,0 +1,29 @@
+package store.artfine.launcher.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+import store.artfine.launcher.settings.LauncherSettings;
+
+class TabDialogClickListener implements View.OnClickListener {
+    final TabBarFragment tabBar;
+    final int position;
+    final Dialog dialog;
+
+    TabDialogClickListener(TabBarFragment tabBar, int position, Dialog dialog) {
+        this.tabBar = tabBar;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Stores the chosen mode and clears hand sort before applying, then closes the dialog.
+     */
+    @Override
+    public void onClick(View v) {
+        LauncherSettings.getInstance().setTabSortSel(position);
+        LauncherSettings.getInstance().setHandSort(false);
+        tabBar.applySortMode(position);
+        dialog.dismiss();
+    }
+}

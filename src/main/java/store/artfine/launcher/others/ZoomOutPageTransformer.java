@@ -1,0 +1,24 @@
+package store.artfine.launcher.others;
+
+import android.view.View;
+
+public class ZoomOutPageTransformer extends BasePageTransformer {
+    @Override
+    protected void applyTransform(View view, float position) {
+        float height = view.getHeight();
+        float width = view.getWidth();
+
+        // Left pages keep full size. Right pages shrink with distance down to a floor of 0.5, so
+        // position 0.3 gives 0.7.
+        float scaleRatio = position < 0 ? 1 : Math.abs(1.0f - position);
+        view.setScaleX(atLeast(scaleRatio, .5f));
+        view.setScaleY(atLeast(scaleRatio, .5f));
+
+        view.setPivotX(width * 0.5f);
+        view.setPivotY(height * 0.5f);
+
+        // Left pages move left by width*position. Right pages move back a quarter of the pager
+        // offset.
+        view.setTranslationX(position < 0 ? width * position: -width *  position * 0.25f);
+    }
+}
