@@ -57,7 +57,7 @@ import store.artfine.launcher.settings.LauncherSettings;
  * Static helpers for logging, themed dialogs, wallpaper, icon packs and tab placement. All log
  * methods use the tag LAUNCH_LOG.
  */
-public class Logger {
+public class LauncherUtils {
 
 	public static void logDebug(String message) {
 		Log.d("LAUNCH_LOG", message);
@@ -427,7 +427,7 @@ public class Logger {
 	 * tab "Games" exists. Unless ignoreDefaultTabs is set, default names also count, compared
 	 * case-insensitively. That check runs inside the loop, so with no tabs nothing is appended.
 	 */
-	public static String appendSpace(String text, boolean ignoreDefaultTabs) {
+	public static String padWithSpaces(String text, boolean ignoreDefaultTabs) {
 		boolean result = true;
 		String returnedName = text;
 		while (result) {
@@ -443,7 +443,7 @@ public class Logger {
 	}
 
 	/**
-	 * Read at class load, so LauncherApp.instance must be set before Logger is first touched. The
+	 * Read at class load, so LauncherApp.instance must be set before LauncherUtils is first touched. The
 	 * order matches the prefixes array in addNewAppsToTab.
 	 */
 	static final String[] tabNames = { LauncherApp.instance.getResources().getString(R.string.tab_google),
@@ -524,7 +524,7 @@ public class Logger {
 	}
 
 	public static boolean isTabName(String input) {
-		for (String tab : Logger.tabNames) {
+		for (String tab : LauncherUtils.tabNames) {
 			if (tab.toLowerCase().equals(input.toLowerCase()))
 				return true;
 		}
