@@ -76,7 +76,7 @@ public class ActivityAllApps extends LauncherBaseActivity {
         AppList.applyTransition(this, 3);
     }
 
-    private TextWatcher searchWatcher = new AllAppsSearchWatcher(this);
+    private TextWatcher searchWatcher = new AllAppsTextWatcher(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,8 +206,8 @@ public class ActivityAllApps extends LauncherBaseActivity {
         // Sorting runs in a SpinnerTask. The new code is already stored in settings before the
         // task starts, and the result listener receives it too.
         LauncherUtils.SpinnerTask task = new LauncherUtils.SpinnerTask(this, false);
-        task.doingListener = new AllAppsSortDoingListener(this);
-        task.resultListener = new AllAppsSortResultListener(this, selected);
+        task.work = new AllAppsStateCallback(this);
+        task.listener = new AllAppsCallback(this, selected);
         task.execute(new String[0]);
 
     }

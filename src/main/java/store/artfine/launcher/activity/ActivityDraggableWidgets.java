@@ -67,9 +67,16 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     }
 
     /**
+     * фон корзины: true - обычный вид (colorBasketUnactive), false - активный
+     */
+    void setBasketBG(boolean unactive) {
+        findViewById(R.id.ibBasket).setBackgroundResource(unactive ? R.color.colorBasketUnactive : R.color.colorBasketActive);
+    }
+
+    /**
      * Смена режима
      */
-    private void setEditMode(boolean isEditMode) {
+    void setEditMode(boolean isEditMode) {
         switchBasket(false);
         removeDropCells(isEditMode);
     }
@@ -152,7 +159,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     }
 
     // размер частицы сетки
-    private void initCellSize(ViewGroup vgViewGroup) {
+    void initCellSize(ViewGroup vgViewGroup) {
         // cellSize starts at -1, so this runs only once, on the first layout pass. Cells are
         // square: with 4 columns, width 1080 and padding 20 give (1080 - 40) / 4 = 260 px,
         // truncated to int. Every side then gets the left padding.
@@ -204,7 +211,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
      * The entry with the same appWidgetId is replaced. If none matches, the list is unchanged but
      * it is still saved.
      */
-    private void updateCell(WidgetCell wcCell) {
+    void updateCell(WidgetCell wcCell) {
         int i = 0;
         // если есть - обновляем
         for (WidgetCell wcStorage : LauncherSettings.widgets) {
@@ -225,7 +232,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     /**
      * Метод внесения изменений в cellOccupied
      */
-    private void markCells(WidgetCell itm, boolean toTrue) {
+    void markCells(WidgetCell itm, boolean toTrue) {
         // The area covers column..column+columnSpan-1 and row..row+rowSpan-1 inclusive, so a 2x2
         // widget at (1,3) covers columns 1-2 and rows 3-4.
         int fromJ = itm.column;
@@ -340,7 +347,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
         }
     }
 
-    private boolean setupWidgetLayout(RelativeLayout rlDraggableWidget, boolean isNew) {
+    boolean setupWidgetLayout(RelativeLayout rlDraggableWidget, boolean isNew) {
         // Child 0 is the wrapped host view, and its tag holds the widget's WidgetCell.
         WidgetCell draggableWidget = (WidgetCell) rlDraggableWidget.getChildAt(0).getTag();
         // Если добавляем виджет - берем следующую свободную строку
@@ -508,12 +515,12 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
         return -1;
     }
 
-    private void postDelayedAction(final View v) {
+    void postDelayedAction(final View v) {
         // Runs WidgetShowTask on the main thread after 100 ms.
         new Handler().postDelayed(new WidgetShowTask(this, v), 100);
     }
 
-    private void resizeWidget(View handle, boolean stretch) {
+    void resizeWidget(View handle, boolean stretch) {
         LauncherUtils.logWarning("*onItemSize isElongate: " + stretch);
         String constr = (String) handle.getTag();
         View parent = (View) handle.getParent();
@@ -637,7 +644,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
         }
     }
 
-    private void removeDropCells(boolean permanently) {
+    void removeDropCells(boolean permanently) {
         // With permanently false the views are only hidden (GONE) and the array kept; with true
         // they leave the layout and the array is set to null.
         if (dropCellViews != null && dropCellViews.length != 0 && dropCellViews[0] != null) {
@@ -674,7 +681,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     }
 
     // выдавливает частично подсвеченные блоки в модуле создания виджета.
-    private WidgetCell calculateCellPosition(WidgetCell draggableWidget, View handletopLeft) {
+    WidgetCell calculateCellPosition(WidgetCell draggableWidget, View handletopLeft) {
         // The dragged-over cell is treated as the point the widget is held by. The origin moves
         // left by 1 for columnSpan >= 3 and again for >= 5, and up by 1 for rowSpan >= 3, 5 and 7,
         // but never below 0.
@@ -715,7 +722,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
                 draggableWidget.columnSpan);
     }
 
-    private void highlightDropCells(WidgetCell draggableWidget) {
+    void highlightDropCells(WidgetCell draggableWidget) {
         if (dropCellViews == null) {
             LauncherUtils.logDebug("dropCellsImages - null, activateDropCell");
             return;
@@ -749,9 +756,9 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
 
     // обработчики событий виджета
     View.OnLongClickListener widgetLongClickListener = new WidgetLongClickListener(this);
-    View.OnLongClickListener touchLongClickListener = new TouchLongClickListener(this);
-    View.OnDragListener rootDragListener = new RootDragListener(this);
-    View.OnDragListener basketDragListener = new BasketDragListener(this);
+    View.OnLongClickListener touchLongClickListener = new WidgetMoveLongClickListener(this);
+    View.OnDragListener rootDragListener = new WidgetDragStateListener(this);
+    View.OnDragListener basketDragListener = new WidgetDragListener(this);
     // Изменение размера виджета
     View.OnTouchListener resizeTouchListener = new WidgetTouchListener(this);
     View.OnDragListener cellDragListener = new WidgetDropListener(this);
@@ -766,7 +773,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
         }
     }
 
-    private void fitCell(WidgetCell cell) {
+    void fitCell(WidgetCell cell) {
         int j = cell.column;
         int i = cell.row;
         // Row and column are set to -1 first, so an early return leaves the cell marked as not

@@ -115,7 +115,7 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
         }
     }
 
-    public CompoundButton.OnCheckedChangeListener checkChangeListener = new SettingsCheckedChangeListener(this);
+    public CompoundButton.OnCheckedChangeListener checkChangeListener = new SettingsCheckListener(this);
 
     public SeekBar.OnSeekBarChangeListener seekChangeListener = new SettingsSeekBarListener(this);
 
@@ -146,7 +146,7 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
         pager.setCurrentItem(size);
     }
 
-    private ViewPager.f pageChangeListener = new SettingsPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new SettingsPageListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,7 +214,7 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
         // Слушатель получает ссылку на форму через массив
         final ConsentForm[] forms = new ConsentForm[1];
         forms[0] = new ConsentForm.Builder(this, privacyUrl)
-                .withListener(new GdprFormListener(this, forms))
+                .withListener(new ConsentListener(this, forms))
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build();

@@ -77,7 +77,7 @@ public class ActivityMain extends LauncherBaseActivity {
 	// кнопка для вызова главного меню
 	private ImageButton settingsMenuButton;
 	// Применение изменения вкладки свайпом
-	ViewPager.f pageListener = new MainPageChangeListener(this);
+	ViewPager.OnPageChangeListener pageListener = new MainPageChangeListener(this);
 	// Адаптер для страниц
 	public TabPagerAdapter pagerAdapter;
 	// индикатор загрузки
@@ -88,7 +88,7 @@ public class ActivityMain extends LauncherBaseActivity {
 	int currentTab;
 	// активность пересоздана без полной перезагрузки
 	boolean recreated;
-	boolean stateFlag;
+	boolean tabsDirty;
 	public static boolean initialized;
 
 
@@ -201,7 +201,7 @@ public class ActivityMain extends LauncherBaseActivity {
 		LauncherUtils.logDebug("Main - обновление TabPager и ViewPager");
 		TabPagerAdapter adapter = pagerAdapter;
 		if (adapter != null) {
-			adapter.b();
+			adapter.notifyDataSetChanged();
 			// Setting the adapter again makes the ViewPager drop its pages and recreate them from
 			// the refreshed adapter.
 			tabPager.setAdapter(pagerAdapter);
@@ -285,7 +285,7 @@ public class ActivityMain extends LauncherBaseActivity {
 					if (!skipBackPress) {
 						for (int y = tabIndex; y < LauncherSettings.tabNames.size(); y++) {
 							if (favorites.contains(LauncherSettings.tabNames.get(y))) {
-								tabPager.a(y, true);
+								tabPager.setCurrentItem(y, true);
 								setCurrentTab(y);
 								skipBackPress = true;
 								break;
@@ -498,7 +498,7 @@ public class ActivityMain extends LauncherBaseActivity {
 				break;
 
 			case R.id.clock_color:
-				StyleDialog.showColorDialog(this, 2);
+				StyleDialog.show2(this, 2);
 				break;
 
 			case R.id.clock_alignment:
@@ -526,7 +526,7 @@ public class ActivityMain extends LauncherBaseActivity {
 				}
 				if (selectedApp.tab != -1) {
 					// обновляем вкладку
-					TabPagerAdapter.pages.get(currentTab).updateApps(AppList.getAppsCopy());
+					TabPagerAdapter.pages.get(currentTab).setApps(AppList.getAppsCopy());
 				}
 				break;
 
@@ -604,7 +604,7 @@ public class ActivityMain extends LauncherBaseActivity {
 		} else {
 			// Outside add mode, the position passed equals the item count, one past the last
 			// existing tab.
-			TabBarFragment.getInstance().adapter.editTabName(TabBarFragment.getInstance().adapter.getCount(), false, true);
+			TabBarFragment.getInstance().adapter.showTabDialog(TabBarFragment.getInstance().adapter.getCount(), false, true);
 		}
 	}
 
@@ -654,7 +654,7 @@ public class ActivityMain extends LauncherBaseActivity {
 		// Names for which isTabName returns true can't be edited here; the user gets a toast
 		// instead.
 		if (!LauncherUtils.isTabName(LauncherSettings.tabNames.get(currentTab))) {
-			TabBarFragment.getInstance().adapter.editTabName(currentTab, true, false);
+			TabBarFragment.getInstance().adapter.showTabDialog(currentTab, true, false);
 		} else {
 			Toast.makeText(this, R.string.cannot_rename_special_tab, Toast.LENGTH_LONG).show();
 		}
@@ -1019,11 +1019,11 @@ public class ActivityMain extends LauncherBaseActivity {
 		LauncherApp.instance.restartApp(this);
 	}
 
-	private Dialog createConsentDialog(Activity activity) {
+	Dialog errorNoInternet(Activity activity) {
 		// отображаем стандартный диалог
 		Dialog dialog = new Dialog(activity);
 		LauncherUtils.setupTitledDialog(dialog, R.string.dialod_title_internet);
-		dialog.findViewById(R.id.positive).setOnClickListener(new InternetDialogListener(this, dialog));
+		dialog.findViewById(R.id.positive).setOnClickListener(new FinishDialogListener(this, dialog));
 		// The negative button is disabled and hidden, leaving the positive button as the only way
 		// to answer.
 		dialog.findViewById(R.id.negative).setEnabled(false);

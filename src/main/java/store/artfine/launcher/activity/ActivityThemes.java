@@ -128,7 +128,7 @@ public class ActivityThemes extends LauncherBaseActivity{
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             v.setBackgroundTintList(new ColorStateList(
                     new int[][]{new int[]{}},
-                    new int[]{LauncherSettings.getInstance().getTitleItemThemeColor()}));
+                    new int[]{LauncherSettings.getInstance().getTitleItemColor()}));
         // The ids map to page indexes: store is 0 and installed is 1.
         int ind = -1;
         switch (v.getId()){

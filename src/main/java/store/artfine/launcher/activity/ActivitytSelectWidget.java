@@ -63,7 +63,7 @@ public class ActivitytSelectWidget extends LauncherBaseActivity{
             // widgetClicked returns -1.
             finishWithWidget(id, 987);
         }else
-            Toast.makeText(LauncherApp.appContext, R.string.bold_text, Toast.LENGTH_LONG).show();
+            Toast.makeText(LauncherApp.instance, R.string.bold_text, Toast.LENGTH_LONG).show();
     }
     
     @Override

@@ -15,8 +15,8 @@ import store.artfine.launcher.settings.AppStyler;
 import store.artfine.launcher.settings.LauncherSettings;
 
 /**
- * Radio list whose labels and initial selection depend on activity.mode. The mode must be 0, 1, 3
- * or 4, otherwise labels stays null.
+ * Radio list whose labels and initial selection depend on activity.mode. The mode must be 0 to 4,
+ * otherwise labels stays null.
  */
 class AnimationAdapter extends BaseAdapter {
     ActivitySelectRadioButton activity;
@@ -41,6 +41,11 @@ class AnimationAdapter extends BaseAdapter {
                         R.string.depthPage, R.string.foregroundToBackground, R.string.rotateDown, R.string.rotateUp,
                         R.string.scaleInOut, R.string.zoomOutSlide};
                 selectedIndex = settings.getScreenMoveAnim();
+                break;
+            case 2:
+                // Same order as LauncherUtils.setScrollInterpolator: none, decelerate, bounce, overshoot.
+                labels = new int[]{R.string.default_post_anim, R.string.decelerate, R.string.bounce, R.string.overshoot};
+                selectedIndex = settings.getScreenPostAnim();
                 break;
             case 3:
                 // In mode 3 the entries are integer resources holding durations. The selected row

@@ -27,7 +27,7 @@ class BackDoingCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
         if (!forceNew && !main.recreated)
             theme.apps = AppList.loadInstalledApps();
         if (!main.recreated) {
-            theme.drawableLoader.load(forceNew);
+            theme.drawableLoader.loadThemePack(forceNew);
             // reloadIconPack runs only when forceNew is false.
             if (!forceNew) LauncherUtils.reloadIconPack(false);
         }

@@ -1,12 +1,12 @@
 package store.artfine.launcher.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import store.artfine.launcher.settings.AppStyler;
 
-public abstract class LauncherBaseActivity extends m {
+public abstract class LauncherBaseActivity extends AppCompatActivity {
 
 
     @Override

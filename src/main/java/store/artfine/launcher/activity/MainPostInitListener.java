@@ -1,7 +1,7 @@
 package store.artfine.launcher.activity;
 
-import android.support.v4.app.F;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -33,19 +33,19 @@ final class MainPostInitListener implements LauncherUtils.SpinnerTask.ResultList
     @Override
     public void onResult(boolean bol) {
         LauncherUtils.logDebug("Запускается onPostDoing в Main");
-        F ft = main.d().a();
+        FragmentTransaction ft = main.getSupportFragmentManager().beginTransaction();
         FrameLayout tabBar = (FrameLayout) main.findViewById(R.id.llTabBar);
-        j frg = new FragmentDockAppBar();
-        ft.a(tabBar.getId(), frg);
+        Fragment frg = new FragmentDockAppBar();
+        ft.add(tabBar.getId(), frg);
         LauncherUtils.logDebug("Создан и добавлен FragmentDockAppBar при создании Main " + tabBar.hashCode());
         FrameLayout prevTabBar = (FrameLayout) main.findViewById(R.id.flTabPreviewBar);
-        j frg2 = new TabBarFragment();
-        ft.a(prevTabBar.getId(), frg2);
+        Fragment frg2 = new TabBarFragment();
+        ft.add(prevTabBar.getId(), frg2);
         LauncherUtils.logDebug("Создан и добавлен FragmentTabBar при создании Main " + frg.hashCode());
         LauncherUtils.logError("***" + main.getPackageName() + " : " + MainPostInitListener.class.getName());
 
-        ft.b();
-        themer.drawableLoader.load(initialLaunch);
+        ft.commitAllowingStateLoss();
+        themer.drawableLoader.applyThemePack(initialLaunch);
 
         // Icon pack and tab name text style are applied here only when this is not an initial
         // launch. The icon pack is also skipped for a recreated activity.

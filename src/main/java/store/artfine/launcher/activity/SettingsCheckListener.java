@@ -58,8 +58,8 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
 
                 WallpaperManager wm = WallpaperManager.getInstance(LauncherApp.instance.getBaseContext());
 
-                int ctxWidth = TabPagerAdapter.pageSpacing;
-                // This is integer division, e.g. spacing 1000 with 4 tabs gives 333. It needs at
+                float ctxWidth = TabPagerAdapter.pageSpacing;
+                // The page position over (tabs − 1), as MainPageChangeListener does. It needs at
                 // least two tabs. When unchecked, 0.5 keeps the wallpaper centered.
                 float step = isChecked ? (ctxWidth / (LauncherSettings.tabNames.size() - 1)) : 0.5f;
                 // The offset applies to the wallpaper behind the main tab pager's window.

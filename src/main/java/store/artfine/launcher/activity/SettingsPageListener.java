@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Слушатель листания страниц настроек.
  */
-class SettingsPageListener implements ViewPager.f {
+class SettingsPageListener implements ViewPager.OnPageChangeListener {
 
     final ActivityLauncherSettings settings;
 
@@ -14,16 +14,16 @@ class SettingsPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Page 1 selects the icons title; any other position selects the main title.
         settings.onTitleClick(position == 1 ? settings.titleIcons : settings.titleMain);
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 }

@@ -20,7 +20,7 @@ class ThemeApplyCallback implements LauncherUtils.SpinnerTask.ResultListener {
         try {
             // Result code 43 and finish happen only when applyTheme succeeds; the load result
             // itself is not checked.
-            AppStyler.getInstance().drawableLoader.applyTheme(true);
+            AppStyler.getInstance().drawableLoader.applyThemePack(true);
             LauncherUtils.logWarning("*setResult");
             themes.setResult(43);
             themes.finish();

@@ -15,7 +15,7 @@ class ThemeLoadCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
         // Any exception is printed and turned into a false result, so it never leaves the
         // background work.
         try {
-            AppStyler.getInstance().drawableLoader.loadTheme(true);
+            AppStyler.getInstance().drawableLoader.loadThemePack(true);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

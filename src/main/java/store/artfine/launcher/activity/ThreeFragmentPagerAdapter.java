@@ -1,20 +1,20 @@
 package store.artfine.launcher.activity;
 
-import android.support.v4.app.B;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import store.artfine.launcher.fragments.LauncherWallsFragment;
 import store.artfine.launcher.fragments.WallAppsFragment;
 
-class ThreeFragmentPagerAdapter extends B {
+class ThreeFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	private static final int PAGES = 3;
 
-	private j[] fragments = new j[PAGES];
+	private Fragment[] fragments = new Fragment[PAGES];
 
-	protected ThreeFragmentPagerAdapter(m fm) {
-		super(fm.d());
+	protected ThreeFragmentPagerAdapter(FragmentActivity fm) {
+		super(fm.getSupportFragmentManager());
 		// Page order: LauncherWallsFragment, then WallAppsFragment with false, then with true.
 		// Valid positions are 0 to 2.
 		fragments[0] = new LauncherWallsFragment();
@@ -23,12 +23,12 @@ class ThreeFragmentPagerAdapter extends B {
 	}
 
 	@Override
-	public j b(int position) {
+	public Fragment getItem(int position) {
 		return fragments[position];
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return PAGES;
 	}
 }

@@ -54,11 +54,11 @@ class WidgetDragListener implements View.OnDragListener {
                 // The local state must be the widget's RelativeLayout given when the drag started;
                 // anything else fails this cast.
                 RelativeLayout layout = (RelativeLayout) event.getLocalState();
-                int id = widgets.widgetHelper.getHostView(layout).getAppWidgetId();
+                int id = widgets.widgetHelper.unwrapWidget(layout).getAppWidgetId();
 
                 //Удаляем из списка основных
                 for (int i = 0; i < LauncherSettings.widgets.size(); i++) {
-                    if (LauncherSettings.widgets.get(i).widgetId == id) {
+                    if (LauncherSettings.widgets.get(i).appWidgetId == id) {
                         LauncherSettings.widgets.remove(i);
                         break;
                     }
@@ -71,7 +71,7 @@ class WidgetDragListener implements View.OnDragListener {
                 ActivityDraggableWidgets.WidgetCell cell = (ActivityDraggableWidgets.WidgetCell) layout.getTag();
 
                 if (cell != null) {
-                    widgets.clearCells(cell, false);
+                    widgets.markCells(cell, false);
                 }
 
                 widgets.setBasketBG(true);

@@ -19,7 +19,7 @@ class WidgetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		owner.initCellSize(owner.allWidgetsLayout);
 		// The grid has columnCount columns and a fixed 60 rows.
 		owner.cellOccupied= new boolean[owner.columnCount][60];
-		owner.widgetLayouts= owner.widgetHelper.loadWidgetLayouts();
+		owner.widgetLayouts= owner.widgetHelper.loadWidgets();
 		owner.restoreWidgets();
 		owner.printGrid();
 	

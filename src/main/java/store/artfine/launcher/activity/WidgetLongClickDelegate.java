@@ -20,7 +20,7 @@ final class WidgetLongClickDelegate implements LauncherAppWidgetHostView.LongCli
 		// parent.
 		if (!owner.isSelectable) {
 			LauncherUtils.logDebug("onMyLong");
-			return owner.longClickListener.onLongClick((View) v.getParent());
+			return owner.widgetLongClickListener.onLongClick((View) v.getParent());
 		}
 		else {
 			LauncherUtils.logDebug("onMyLong: cancel Scroll");

@@ -21,11 +21,11 @@ import store.artfine.launcher.settings.AppStyler;
  */
 public class DockAdapter extends OwnAppsAdapter {
 
-    private android.support.v4.app.j host;
+    private android.support.v4.app.Fragment host;
     static int dockItemHeight = -1;
 
-    public DockAdapter(android.support.v4.app.j host, List<AppEntry> apps) {
-        super(host.d(), apps, 5);
+    public DockAdapter(android.support.v4.app.Fragment host, List<AppEntry> apps) {
+        super(host.getActivity(), apps, 5);
 		LauncherUtils.logDebug("AdapterDockAppBar - в доке " + apps.size() + " приложений hash: " + hashCode());
         this.host = host;
 
@@ -54,7 +54,7 @@ public class DockAdapter extends OwnAppsAdapter {
     @Override
     public View getView(int i, View itemView, ViewGroup container) {
         if (itemView == null) {
-            itemView = LayoutInflater.from(this.host.d()).inflate(R.layout.item_doc_app, container, false);
+            itemView = LayoutInflater.from(this.host.getActivity()).inflate(R.layout.item_doc_app, container, false);
         }
 
         AppEntry app = items2.get(i);

@@ -41,7 +41,7 @@ public class DockSelectionAdapter extends AppSelectAdapter {
     }
 
     @Override
-    public List<AppEntry> getSelectedApps() {
+    public List<AppEntry> removeDockedApps() {
 
         // Pinned apps, in the adapter's current order.
         List<AppEntry> docked = new ArrayList<>();

@@ -47,11 +47,11 @@ public class TabBarAdapter extends OwnAppsAdapter {
     List<String> tabNames;
 
     public TabBarAdapter(TabBarFragment host, List<?> apps) {
-        super(host.d(), apps, 4);
+        super(host.getActivity(), apps, 4);
         LauncherUtils.logDebug("AdapterTabBar - в доке " + apps.size() + " папок hash: " + hashCode());
         this.host = host;
         if (selectedTab == -2) {
-            selectedTab = getVisibleApps().size() - 1;
+            selectedTab = getItems().size() - 1;
         }
         // Every element of apps must be a String; anything else throws ClassCastException here.
         tabNames = new ArrayList<>();
@@ -76,7 +76,7 @@ public class TabBarAdapter extends OwnAppsAdapter {
      */
     public List<String> getTabNames() {
         List<String> result = new ArrayList<>();
-        for (Object obj : getVisibleApps()) {
+        for (Object obj : getItems()) {
             result.add((String) obj);
         }
         return result;
@@ -98,7 +98,7 @@ public class TabBarAdapter extends OwnAppsAdapter {
         String name = tabNames.get(position);
         TextView tvTabName = null;
         if (initialized) {
-            view = LayoutInflater.from(host.d()).inflate(R.layout.item_doc_tab, parent, false);
+            view = LayoutInflater.from(host.getActivity()).inflate(R.layout.item_doc_tab, parent, false);
             tvTabName =  view.findViewById(R.id.tvTabName);
             if (dockItemHeight != -1) {
                 // Height is the dock item height plus top margin, label text size and 3 dp, so the
@@ -166,7 +166,7 @@ public class TabBarAdapter extends OwnAppsAdapter {
         // Only a position one past the last tile creates a tab. add only controls whether type
         // buttons appear.
         boolean realAdd = position == getCount();
-        Dialog dialog = new Dialog(host.k());
+        Dialog dialog = new Dialog(host.getContext());
         LauncherUtils.styleRenameDialog(dialog, R.layout.dialog_create_tab);
         EditText etName = dialog.findViewById(R.id.etName);
         String baseName;
@@ -231,6 +231,6 @@ public class TabBarAdapter extends OwnAppsAdapter {
         (dialog.findViewById(R.id.negative)).setOnClickListener(new TabCancelListener(this, dialog));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.show();
-        ActivityMain.getInstance().pagerAdapter.b();
+        ActivityMain.getInstance().pagerAdapter.notifyDataSetChanged();
     }
 }

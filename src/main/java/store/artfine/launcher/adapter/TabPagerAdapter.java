@@ -1,6 +1,6 @@
 package store.artfine.launcher.adapter;
 
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ import store.artfine.launcher.settings.LauncherSettings;
 /**
  * Holds one OwnAppsFragment per tab name, created when the adapter is built.
  */
-public class TabPagerAdapter extends E {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public static float pageSpacing;
     public static List<OwnAppsFragment> pages;
 
-    public TabPagerAdapter(android.support.v4.app.m fm) {
-        super(fm.d());
+    public TabPagerAdapter(android.support.v4.app.FragmentActivity fm) {
+        super(fm.getSupportFragmentManager());
         // pages is static, so building a new adapter replaces the list for every user of it.
         pages = new ArrayList<>();
         int tabs =  LauncherSettings.tabNames.size();
@@ -39,12 +39,12 @@ public class TabPagerAdapter extends E {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public android.support.v4.app.j b(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return pages.get(position);
     }
 
@@ -82,11 +82,11 @@ public class TabPagerAdapter extends E {
             default:
                 // Any other value passes null instead of a transformer, refreshes the pager and
                 // passes the current tab back to it before returning.
-                ActivityMain.getInstance().tabPager.a(true, null);
+                ActivityMain.getInstance().tabPager.setPageTransformer(true, null);
                 ActivityMain.getInstance().refreshPager();
-                ActivityMain.getInstance().tabPager.a(ActivityMain.getInstance().getCurrentTab(), false);
+                ActivityMain.getInstance().tabPager.setCurrentItem(ActivityMain.getInstance().getCurrentTab(), false);
                 return;
         }
-        ActivityMain.getInstance().tabPager.a(true, transformer);
+        ActivityMain.getInstance().tabPager.setPageTransformer(true, transformer);
     }
 }

@@ -76,7 +76,7 @@ public class AppList {
 		LauncherSettings.apps.add(appEntry);
 		LauncherSettings.saveApplications();
 		FragmentDockAppBar.getInstance().reloadAdapter();
-		TabPagerAdapter.pages.get(tab).refresh();
+		TabPagerAdapter.pages.get(tab).reloadApps();
 	}
 	
 /**
@@ -303,7 +303,7 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 		LauncherSettings.saveApplications();		
 		FragmentDockAppBar.getInstance().reloadAdapter();
 		// Refreshes the tab page that gained or lost the entry.
-		TabPagerAdapter.pages.get(onDock ? newTab : curTab).refresh();
+		TabPagerAdapter.pages.get(onDock ? newTab : curTab).reloadApps();
 	}
 
 	public static List<AppEntry> getAppsCopy() {

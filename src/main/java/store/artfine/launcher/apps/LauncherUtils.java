@@ -160,10 +160,10 @@ public class LauncherUtils {
 				interpolator = new OvershootInterpolator();
 				break;
 			}
-			// Reflection replaces ViewPager's field "n". If no such field exists, the exception is
+			// Reflection replaces ViewPager's field "mScroller". If no such field exists, the exception is
 			// printed and the pager keeps its own scroller. Only NoSuchFieldException and
 			// IllegalAccessException are caught.
-			scroller = ViewPager.class.getDeclaredField("n");
+			scroller = ViewPager.class.getDeclaredField("mScroller");
 			scroller.setAccessible(true);
 			DurationScroller scrollerInstance = new DurationScroller(ActivityMain.getInstance(), interpolator);
 			scroller.set(viewPager, scrollerInstance);

@@ -37,15 +37,15 @@ public class RatingDialogs {
 		                         .getDrawable(R.drawable.sad);
 		im.setImageDrawable(resIm);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppTheme_Dialog);
-		builder.b(R.string.rate_feedback);
-		builder.a(R.string.contact_us);
-		builder.b(im);
-		builder.c(R.string.rate_send,
+		builder.setTitle(R.string.rate_feedback);
+		builder.setMessage(R.string.contact_us);
+		builder.setView(im);
+		builder.setPositiveButton(R.string.rate_send,
 				new SendMailListener(rating, activity));
-		builder.a(R.string.rate_no,
+		builder.setNegativeButton(R.string.rate_no,
 				new NoMailListener(rating));
 
-		final AlertDialog dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -58,14 +58,14 @@ public class RatingDialogs {
 
 		AlertDialog.Builder builder
 				= new AlertDialog.Builder(activity, R.style.AppTheme_Dialog);
-		builder.b(R.string.rate_title_main);
-		builder.b(im);
-		builder.c(R.string.rate_ok,
+		builder.setTitle(R.string.rate_title_main);
+		builder.setView(im);
+		builder.setPositiveButton(R.string.rate_ok,
 				new RateMarketListener(activity, rating));
-		builder.a(R.string.rate_no,
+		builder.setNegativeButton(R.string.rate_no,
 				new RateNoListener(rating));
 
-		builder.a().show();
+		builder.create().show();
 	}
 
 	static void handleChoice(RatingChoice choice, int rating) {
@@ -130,15 +130,15 @@ public class RatingDialogs {
 		stars[0] = -1;
 		AlertDialog.Builder builder
 				= new AlertDialog.Builder(activity, R.style.AppTheme_Dialog);
-		builder.b(R.string.rate_title);
-		builder.c(R.layout.rate_app);
-		builder.c(R.string.rate_ok, new RateSubmitListener(stars, activity));
-		builder.b(R.string.rate_later,
+		builder.setTitle(R.string.rate_title);
+		builder.setView(R.layout.rate_app);
+		builder.setPositiveButton(R.string.rate_ok, new RateSubmitListener(stars, activity));
+		builder.setNeutralButton(R.string.rate_later,
 				new LaterClickListener());
-		builder.a(
+		builder.setNegativeButton(
 				R.string.rate_no, new NotWontListener()
 		);
-		final AlertDialog dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 
 		// The layout views are looked up only after show(), since the dialog content exists from
 		// then on.
@@ -149,7 +149,7 @@ public class RatingDialogs {
 		ImageView three = (ImageView) dialog.findViewById(R.id.ivStarThree);
 		ImageView four = (ImageView) dialog.findViewById(R.id.ivStarFour);
 		ImageView five = (ImageView) dialog.findViewById(R.id.ivStarFive);
-		final Button button = dialog.b(-1);
+		final Button button = dialog.getButton(-1);
 
 		// hidden until a star is chosen
 		button.setVisibility(Button.INVISIBLE);

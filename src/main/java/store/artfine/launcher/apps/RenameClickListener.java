@@ -26,9 +26,9 @@ final class RenameClickListener implements View.OnClickListener {
 		// Whitespace is trimmed; blank input is stored as an empty group.
 		String newGroup = this.editText.getText().toString().trim();
 
-		// Every entry whose className matches is changed, not only the first.
+		// Every entry whose activityName matches is changed, not only the first.
 		for (AppEntry entry : LauncherSettings.apps) {
-			if (entry.className.equals(this.originalName)) {
+			if (entry.activityName.equals(this.originalName)) {
 				entry.group = newGroup;
 			}
 		}

@@ -20,9 +20,9 @@ class AppGridClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ActivityMain thisActivity = (ActivityMain) this.owner.d();
+        ActivityMain thisActivity = (ActivityMain) this.owner.getActivity();
         if (!FragmentDockAppBar.initialized) {
-            AppList.launchApp(this.owner.adapter.getApp(position), thisActivity);
+            AppList.launchApp(this.owner.adapter.getAppAt(position), thisActivity);
         } else {
             OwnAppsFragment.selectedItem = view.getTag();
             thisActivity.showPopupMenu(thisActivity, view, R.layout.popup_menu_dock_apps);

@@ -18,6 +18,6 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AppList.launchApp(this.owner.adapter.getAppInfo(position), this.owner.d());
+        AppList.launchApp(this.owner.adapter.getAppInfo(position), this.owner.getActivity());
     }
 }

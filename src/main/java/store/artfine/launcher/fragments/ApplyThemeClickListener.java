@@ -7,7 +7,7 @@ import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
 
 /**
  * Positive button of the apply-theme dialog. Dismisses the dialog, then stores the SpinnerTask as
- * the fragment's applyTask so the fragment's J() can dismiss its spinner.
+ * the fragment's applyTask so the fragment's onDestroy() can dismiss its spinner.
  */
 class ApplyThemeClickListener implements View.OnClickListener {
     final InstalledThemesFragment owner;
@@ -21,7 +21,7 @@ class ApplyThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        this.owner.applyTask = new SpinnerTask(this.owner.d(), false);
+        this.owner.applyTask = new SpinnerTask(this.owner.getActivity(), false);
         this.owner.applyTask.work = new ThemeApplyTask(this);
         this.owner.applyTask.listener = new ThemeApplyCallback(this);
         this.owner.applyTask.execute(new String[0]);

@@ -15,11 +15,11 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * Applies the sort for this position, then dismisses the dialog passed in.
+     * Removes the tab at this position, then dismisses the dialog passed in.
      */
     @Override
     public void onClick(View v) {
-        tabBar.selectTabSort(position);
+        tabBar.removeTab(position);
         dialog.dismiss();
     }
 }

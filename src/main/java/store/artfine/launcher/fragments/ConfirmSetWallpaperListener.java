@@ -8,7 +8,7 @@ import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
 
 /**
  * Positive button of the set-wallpaper dialog. packageName holds the entry from wallpaperNames.
- * The task is stored as the fragment's setTask so its J() can dismiss the spinner.
+ * The task is stored as the fragment's setTask so its onDestroy() can dismiss the spinner.
  */
 class ConfirmSetWallpaperListener implements View.OnClickListener {
     final WallpaperItemClickListener owner;
@@ -25,7 +25,7 @@ class ConfirmSetWallpaperListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.owner.setTask = new SpinnerTask(this.owner.owner.d(), false);
+        this.owner.owner.setTask = new SpinnerTask(this.owner.owner.getActivity(), false);
         this.owner.owner.setTask.work = new SetWallpaperTask(this);
         this.owner.owner.setTask.listener = new SetWallpaperCallback(this);
         this.owner.owner.setTask.execute(new String[0]);

@@ -27,7 +27,7 @@ import store.artfine.launcher.settings.LauncherSettings;
  * Dock fragment. The dock shows the apps in LauncherSettings.apps whose tab is -1. The last
  * constructed instance is kept in a static field for getInstance().
  */
-public class FragmentDockAppBar extends android.support.v4.app.j {
+public class FragmentDockAppBar extends android.support.v4.app.Fragment {
 
     public MyDynamicGridView grid;
     public DockAdapter adapter;
@@ -84,7 +84,7 @@ public class FragmentDockAppBar extends android.support.v4.app.j {
 
         initialized = true;
 
-        ((ActivityMain) d()).updateControlButtons();
+        ((ActivityMain) getActivity()).updateControlButtons();
         adapter.notifyDataSetChanged();
     }
 
@@ -97,7 +97,7 @@ public class FragmentDockAppBar extends android.support.v4.app.j {
     {
         grid.stopEditMode();
 
-        final List<AppEntry> dockIcons = adapter.getItems();
+        final List<AppEntry> dockIcons = (List) adapter.getItems();
 
         // Walks backwards so removing an entry does not shift the indices still to be visited.
         for (int i = LauncherSettings.apps.size() - 1; i >= 0; i--) {
@@ -111,8 +111,8 @@ public class FragmentDockAppBar extends android.support.v4.app.j {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
 
         LauncherUtils.logDebug("onDestroy - FragmentDockAppBar " + hashCode());
     }
@@ -125,17 +125,17 @@ public class FragmentDockAppBar extends android.support.v4.app.j {
     public void removeFragment() {
         try {
             if (instance != null) {
-                if (z() != null) z().setVisibility(View.GONE);
+                if (getView() != null) getView().setVisibility(View.GONE);
 
-                if (d() != null) {
-                    android.support.v4.app.q fragmentManager = d().d();
-                    android.support.v4.app.F ft = fragmentManager.a();
+                if (getActivity() != null) {
+                    android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                     LauncherUtils.logDebug("\"Удаляем\" старый FragmentDockAppBar " + instance.hashCode());
 
-                    ft.b(instance);
-                    ft.c(instance);
-                    fragmentManager.d();
-                    ft.a();
+                    ft.remove(instance);
+                    ft.detach(instance);
+                    fragmentManager.executePendingTransactions();
+                    ft.commit();
                 }
             }
 
@@ -199,7 +199,7 @@ public class FragmentDockAppBar extends android.support.v4.app.j {
     public void animateLayout(boolean zoomOut)
     {
         try {
-            Animation animIn = AnimationUtils.makeInAnimation(k(), zoomOut);
+            Animation animIn = AnimationUtils.makeInAnimation(getContext(), zoomOut);
 
             // Column and row delays are each 0.2 of the animation duration.
             GridLayoutAnimationController controller = new GridLayoutAnimationController(
@@ -212,7 +212,7 @@ public class FragmentDockAppBar extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         LauncherUtils.logSection("FragmentDockAppBar - onCreateView " + hashCode());
 
@@ -232,7 +232,7 @@ public class FragmentDockAppBar extends android.support.v4.app.j {
         // Must run after grid is assigned, because it sets the grid adapter and column count.
         reloadAdapter();
 
-        ((ActivityMain) d()).showContent();
+        ((ActivityMain) getActivity()).showContent();
 
         addLayoutListener();
 

@@ -38,7 +38,7 @@ import store.artfine.launcher.settings.LauncherSettings;
 /**
  * One class serves two screens, main settings and icon settings, chosen per instance.
  */
-public class FragmentSettings extends android.support.v4.app.j {
+public class FragmentSettings extends android.support.v4.app.Fragment {
 
     private ActivityLauncherSettings settingsActivity;
     /**
@@ -57,7 +57,7 @@ public class FragmentSettings extends android.support.v4.app.j {
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) d().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // False when there is no active network or it is not connected.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -81,7 +81,7 @@ public class FragmentSettings extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Any Throwable from the rating dialog is logged so the settings screen is still built.
         try {
             RatingDialogs.showRatingIfDue(ActivityMain.getInstance());
@@ -91,7 +91,7 @@ public class FragmentSettings extends android.support.v4.app.j {
             ex.printStackTrace();
         }
 
-        settingsActivity = (ActivityLauncherSettings) d();
+        settingsActivity = (ActivityLauncherSettings) getActivity();
         rootLayout = (RelativeLayout) inflater.inflate(isMainScreen ? R.layout.fragment_settings_main : R.layout.fragment_settings_icons, null);
 
         // Both branches fill exactly five slots. Every slot must be assigned, because the listener

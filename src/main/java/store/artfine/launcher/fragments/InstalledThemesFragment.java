@@ -25,7 +25,7 @@ import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
  * or market themes not installed yet.
  */
 @SuppressLint("ValidFragment")
-public class InstalledThemesFragment extends android.support.v4.app.j {
+public class InstalledThemesFragment extends android.support.v4.app.Fragment {
     ThemesAdapter themesAdapter;
     boolean installed;
     protected View.OnClickListener itemClickListener = new ThemeClickListener(this);
@@ -38,15 +38,15 @@ public class InstalledThemesFragment extends android.support.v4.app.j {
      * ApplyThemeClickListener.
      */
     final void showApplyDialog() {
-        Dialog dialog = new Dialog(k());
+        Dialog dialog = new Dialog(getContext());
         LauncherUtils.setupTitledDialog(dialog, R.string.dialog_title_apply_theme);
         dialog.findViewById(R.id.positive).setOnClickListener(new ApplyThemeClickListener(this, dialog));
         dialog.show();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
         // applyTask is null before any apply starts and after ThemeApplyCallback finishes.
         if (this.applyTask != null) {
             this.applyTask.dismissDialog();
@@ -54,15 +54,15 @@ public class InstalledThemesFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup containerView, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle savedInstanceState) {
         // Loaded here so the interstitial can be shown after a theme applies. requireNonNull
-        // throws at once if d() returns null.
-        interstitialAd = new InterstitialAd(Objects.requireNonNull(d()));
+        // throws at once if getActivity() returns null.
+        interstitialAd = new InterstitialAd(Objects.requireNonNull(getActivity()));
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         // Without arguments, installed stays false and market themes are listed.
         if (bundle != null) {
             installed = bundle.getBoolean("isInstalledThemes", false);
@@ -70,9 +70,9 @@ public class InstalledThemesFragment extends android.support.v4.app.j {
         FrameLayout frm_themes = (FrameLayout) inflater.inflate(R.layout.fragment_installed_themes, null);
         RecyclerView rv_themes = (RecyclerView) frm_themes.findViewById(R.id.rvInstThemes);
         rv_themes.setHasFixedSize(true);
-        rv_themes.setLayoutManager(new GridLayoutManager(this.k(), 3));
-        DividerItemDecoration dividerItemList = new DividerItemDecoration(k(), 1);
-        dividerItemList.setDrawable(k().getResources().getDrawable(R.drawable.divider));
+        rv_themes.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
+        DividerItemDecoration dividerItemList = new DividerItemDecoration(getContext(), 1);
+        dividerItemList.setDrawable(getContext().getResources().getDrawable(R.drawable.divider));
         rv_themes.addItemDecoration(dividerItemList);
         // The adapter reads installed in its constructor, so the bundle must be read first.
         rv_themes.setAdapter(this.themesAdapter = new ThemesAdapter(this, this.installed));

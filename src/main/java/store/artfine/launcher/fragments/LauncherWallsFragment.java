@@ -26,7 +26,7 @@ import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
  * setTask applies the one chosen.
  */
 @SuppressLint("ValidFragment")
-public class LauncherWallsFragment extends android.support.v4.app.j {
+public class LauncherWallsFragment extends android.support.v4.app.Fragment {
     protected View.OnClickListener itemClickListener = new WallpaperItemClickListener(this);
     RecyclerView recyclerView;
 
@@ -48,17 +48,17 @@ public class LauncherWallsFragment extends android.support.v4.app.j {
     private void setupRecycler() {
         this.recyclerView.setHasFixedSize(true);
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(k()));
-        DividerItemDecoration dividerItemList = new DividerItemDecoration(k(), 1);
-        dividerItemList.setDrawable(k().getResources().getDrawable(R.drawable.divider));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        DividerItemDecoration dividerItemList = new DividerItemDecoration(getContext(), 1);
+        dividerItemList.setDrawable(getContext().getResources().getDrawable(R.drawable.divider));
         this.recyclerView.addItemDecoration(dividerItemList);
         this.resolveInfos = new ArrayList<>();
         this.wallpaperNames = new ArrayList<>();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
         // Either task may still be null. wallsTask stays null if no view was created, and setTask
         // stays null until a wallpaper is confirmed.
         if (this.wallsTask != null) {
@@ -70,10 +70,10 @@ public class LauncherWallsFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Loaded up front so the interstitial can be shown after a wallpaper is set.
-        // requireNonNull throws at once if d() returns null.
-        interstitialAd = new InterstitialAd(Objects.requireNonNull(d()));
+        // requireNonNull throws at once if getActivity() returns null.
+        interstitialAd = new InterstitialAd(Objects.requireNonNull(getActivity()));
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
@@ -83,7 +83,7 @@ public class LauncherWallsFragment extends android.support.v4.app.j {
         setupRecycler();
         // The recycler and the lists are ready before the task starts; WallpapersLoadedCallback
         // sets the adapter when it ends.
-        this.wallsTask = new SpinnerTask(d(), false);
+        this.wallsTask = new SpinnerTask(getActivity(), false);
         this.wallsTask.work = new LoadWallpapersTask(this);
         this.wallsTask.listener = new WallpapersLoadedCallback(this);
         this.wallsTask.execute(new String[0]);

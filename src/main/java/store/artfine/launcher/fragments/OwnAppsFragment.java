@@ -272,7 +272,7 @@ public class OwnAppsFragment extends Fragment {
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new OwnAppsLayoutListener(this);
 
-    private void scrollToItem(int offset) {
+    void startDrag(int offset) {
 
         LauncherUtils.vibrate2();
 

@@ -24,7 +24,7 @@ class OwnAppsItemClickListener implements AdapterView.OnItemClickListener {
         // Normally launches the app. While refreshPending is set, the tapped view's tag is stored
         // in the static selectedItem and the tab popup menu is shown instead.
         if (!OwnAppsFragment.refreshPending)
-            AppList.launchApp(owner.adapter.getAppAt(position), owner.d());
+            AppList.launchApp(owner.adapter.getAppAt(position), owner.getActivity());
         else {
             // при настройке сетки - показываем popup menu
             OwnAppsFragment.selectedItem = view.getTag();

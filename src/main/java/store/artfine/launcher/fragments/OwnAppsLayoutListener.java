@@ -26,7 +26,7 @@ class OwnAppsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // для firstAppsFragment при каждой перерисовке вьюшек - надо расчитать размеры ДЕЙСТВУЮЩЕИ
             // фрагмент Приложений всегда на первой вкладке
 
-            int statusBarHeight = owner.getStatusBarHeight();
+            int statusBarHeight = owner.getGridHeight();
             int realHeight = owner.grid.getMeasuredHeight();
 
             LauncherUtils.logDebug("OwnApps onGlobalLayout sizes " + owner.tabNum + " rh: " + realHeight + " hash: " + hashCode());

@@ -146,7 +146,7 @@ public class TabBarFragment extends Fragment
         String curName = ActivityMain.getInstance().tabNameView.getText().toString();
         int newPosition = LauncherSettings.tabNames.indexOf(curName);
         ActivityMain.getInstance().setCurrentTab(newPosition);
-        ActivityMain.getInstance().tabPager.a(newPosition, false);
+        ActivityMain.getInstance().tabPager.setCurrentItem(newPosition, false);
         ActivityMain.getInstance().tabNameView.setText(LauncherSettings.tabNames.get(newPosition));
 
         OwnAppsFragment.refreshAllApps();
@@ -156,7 +156,7 @@ public class TabBarFragment extends Fragment
      * The name is read before the tab is removed from tabNames; afterwards that index points at
      * the next tab.
      */
-    private void removeTab(int tabIndex) {
+    void removeTab(int tabIndex) {
         LauncherUtils.logDebug("TabSettings - удаление вкладки");
         //удалить в избранном
         String tabName = LauncherSettings.tabNames.get(tabIndex);
@@ -206,7 +206,7 @@ public class TabBarFragment extends Fragment
     /**
      * Shows a spinner while BackDoingListener runs, then passes itemIndex to PostDoingListener.
      */
-    private void checkTabUsage(final int itemIndex) {
+    void applySortMode(final int itemIndex) {
         LauncherUtils.SpinnerTask task = new LauncherUtils.SpinnerTask(this.getActivity(), false);
         task.work = new BackDoingListener(this);
         task.listener = new PostDoingListener(this, itemIndex);
@@ -214,7 +214,7 @@ public class TabBarFragment extends Fragment
     }
 
 
-    private void scrollGridTo(int posToMove) {
+    void sortClick(int posToMove) {
         LauncherUtils.vibrate2();
         gridView.startEditMode(posToMove);
     }
@@ -407,7 +407,7 @@ public class TabBarFragment extends Fragment
             LauncherSettings.tabNames.add(tabName);
         }
 
-        adapter.tileBackground(tabName);
+        adapter.addItem(tabName);
         int newTabIndex = LauncherSettings.tabNames.size() - 1;
         TabPagerAdapter.pages.add(
                 new OwnAppsFragment(newTabIndex));
@@ -426,8 +426,8 @@ public class TabBarFragment extends Fragment
             activity.refreshPager();
         }
 
-        activity.tabPager.getAdapter().b();
-        activity.tabPager.a(LauncherSettings.tabNames.size() - 1, true);
+        activity.tabPager.getAdapter().notifyDataSetChanged();
+        activity.tabPager.setCurrentItem(LauncherSettings.tabNames.size() - 1, true);
 
     }
 }

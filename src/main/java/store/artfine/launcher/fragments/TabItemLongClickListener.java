@@ -7,7 +7,7 @@ class TabItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final TabBarFragment tabBar;
 
     /**
-     * When loaded, a long click picks a sort for that tab. Otherwise it reloads. The event is
+     * When loaded, a long click starts dragging that tab. Otherwise it reloads. The event is
      * always consumed.
      */
     @Override

@@ -9,7 +9,7 @@ import store.artfine.launcher.settings.AppStyler;
 import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
 
 /**
- * Result step of applying a theme. Clears the owner's applyTask at the end, so the fragment's J()
+ * Result step of applying a theme. Clears the owner's applyTask at the end, so the fragment's onDestroy()
  * no longer dismisses a finished task's dialog.
  */
 class ThemeApplyCallback implements SpinnerTask.ResultListener {
@@ -24,8 +24,8 @@ class ThemeApplyCallback implements SpinnerTask.ResultListener {
         int resultId;
         try {
             if (result) {
-                AppStyler.getInstance().drawableLoader.applyThemeDrawables(true);
-                Activity activity = this.owner.owner.d();
+                AppStyler.getInstance().drawableLoader.applyThemePack(true);
+                Activity activity = this.owner.owner.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }

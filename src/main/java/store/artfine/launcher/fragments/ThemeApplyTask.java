@@ -19,7 +19,7 @@ class ThemeApplyTask implements SpinnerTask.BackgroundWork {
     public boolean runWork() {
         try {
             AppStyler.getInstance().apps = AppList.loadInstalledApps();
-            AppStyler.getInstance().drawableLoader.loadThemeDrawables(true);
+            AppStyler.getInstance().drawableLoader.loadThemePack(true);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ThemeViewHolder> 
         this.drawables = new ArrayList<>();
         this.themeNames = new ArrayList<>();
         if (installed) {
-            AppStyler.getInstance().drawableLoader.collectInstalledThemes(this.drawables, this.themeNames);
+            AppStyler.getInstance().drawableLoader.collectPreviews(this.drawables, this.themeNames);
             // The first name equal to the active pack wins. return leaves the constructor, so
             // items stays null in installed mode.
             String activeTheme = LauncherSettings.getInstance().getThemePack();
@@ -82,7 +82,7 @@ class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ThemeViewHolder> 
         LauncherUtils.logWarning("/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*/*");
 
         // Only market themes that are not installed yet are offered
-        Resources res = owner.u();
+        Resources res = owner.getResources();
         for (ThemeItem theme : this.items) {
             boolean foundMatch = false;
             for (ResolveInfo r : result) {

@@ -16,7 +16,7 @@ import store.artfine.launcher.R;
  * false it lists SET_WALLPAPER apps minus those choosers.
  */
 @SuppressLint("ValidFragment")
-public class WallAppsFragment extends android.support.v4.app.j {
+public class WallAppsFragment extends android.support.v4.app.Fragment {
     protected boolean installedOnly;
     private AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
     WallpaperAppsAdapter adapter;
@@ -27,7 +27,7 @@ public class WallAppsFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frameLayout = (FrameLayout) inflater.inflate(R.layout.fragment_app_walls, null);
         this.gridView = (GridView) frameLayout.findViewById(R.id.gvWallApps);
         // The adapter is assigned before the click listener is attached, because

@@ -81,7 +81,7 @@ class WallpaperAppsAdapter extends BaseAdapter {
         // Inflates only when there is no view to reuse. Binding and layout params are applied
         // every time, because a reused view still shows the previous app.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.owner.d()).inflate(R.layout.item_tab_app, parent, false);
+            convertView = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.item_tab_app, parent, false);
         }
 
         AppStyler.getInstance().bindAppView(convertView, this.appInfos.get(position), AppStyler.TextStyle.WALLPAPER_TEXT);

@@ -21,7 +21,7 @@ class WallpaperItemClickListener implements View.OnClickListener {
         int position = (Integer) view.getTag();
         ResolveInfo resolveInfo = this.owner.resolveInfos.get(position);
         String str = this.owner.wallpaperNames.get(position);
-        Dialog dialog = new Dialog(this.owner.d());
+        Dialog dialog = new Dialog(this.owner.getActivity());
         LauncherUtils.setupTitledDialog(dialog, R.string.dialog_title_set_wallpaper);
         dialog.findViewById(R.id.positive).setOnClickListener(new ConfirmSetWallpaperListener(this, str, resolveInfo, dialog));
         dialog.show();

@@ -45,10 +45,10 @@ class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wallpaper
 
         String packageName = this.resolveInfos.get(position).activityInfo.packageName;
 
-        b.c.a.J request = b.c.a.C.a(this.owner.k()).a(Uri.parse("android.resource://" + packageName + "/drawable/" + this.wallpaperNames.get(position)));
-        request.b();
-        request.a();
-        request.a((ImageView) holder.itemView);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.owner.getContext()).load(Uri.parse("android.resource://" + packageName + "/drawable/" + this.wallpaperNames.get(position)));
+        request.fit();
+        request.centerCrop();
+        request.into((ImageView) holder.itemView);
 
         // WallpaperItemClickListener reads this tag to index both lists.
         holder.itemView.setTag(position);
@@ -57,8 +57,8 @@ class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wallpaper
     @Override
     public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView view = new ImageView(parent.getContext());
-        // Every preview has the fixed ScreenMetrics preview size. previewWidth is cast to int.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams((int) ScreenMetrics.previewWidth, ScreenMetrics.previewHeight);
+        // Every preview has the ThemePackLoader preview size. previewWidth is cast to int.
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams((int) ThemePackLoader.previewWidth, ThemePackLoader.previewHeight);
         view.setLayoutParams(lp);
         view.setOnClickListener(this.owner.itemClickListener);
         return new WallpaperViewHolder(view);

@@ -9,6 +9,22 @@ import store.artfine.launcher.apps.LauncherUtils;
 public class DestroyReceiver extends BroadcastReceiver {
 
     /**
+     * The receiver registered for the "YouWillNeverKillMe" action, if any. Nothing registers one
+     * yet, so it stays null.
+     */
+    private static DestroyReceiver registered;
+
+    /**
+     * Unregisters the receiver this context registered; does nothing when none is registered.
+     */
+    public static void unregister(Context context) {
+        if (registered != null) {
+            context.unregisterReceiver(registered);
+            registered = null;
+        }
+    }
+
+    /**
      * Sends an implicit broadcast with a custom action. Only receivers registered for that action
      * get it.
      */

@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import store.artfine.launcher.LauncherApp;
@@ -110,6 +111,13 @@ public class ScreenMetrics {
     public static void prepare() {
     }
 
+    /**
+     * Sizes a control button to a square of settingsIconSize (screen height / 18).
+     */
     public static void attachView(View view) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.width = settingsIconSize;
+        lp.height = settingsIconSize;
+        view.setLayoutParams(lp);
     }
 }
