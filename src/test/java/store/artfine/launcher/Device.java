@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import store.artfine.launcher.activity.ActivityMain;
+import store.artfine.launcher.settings.LauncherSettings;
 
 /**
  * The device stand-in: a phone with a handful of launcher apps installed, and the host's part of
@@ -89,6 +90,15 @@ public final class Device {
                 Robolectric.buildActivity(ActivityMain.class, home).setup();
         settle();
         return controller;
+    }
+
+    /** The home screen of a user who has accepted the terms: the first real start builds the
+     * default tabs and dock from the installed apps. */
+    public static ActivityController<ActivityMain> home() {
+        installApps();
+        LauncherSettings.getInstance().setTermsAccepted(true);
+        LauncherSettings.getInstance().setLaunchAfterTerms(true);
+        return startHome();
     }
 
     /** Starts the activity that the given one started last, as the host would. */
