@@ -77,7 +77,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
      * Смена режима
      */
     void setEditMode(boolean isEditMode) {
-        switchBasket(false);
+        switchBasket(isEditMode);
         removeDropCells(isEditMode);
     }
 
@@ -286,7 +286,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
      */
     boolean[][] cellOccupied;
 
-    private void setHandlesVisible(RelativeLayout rl, boolean toVisible) {
+    void setHandlesVisible(RelativeLayout rl, boolean toVisible) {
         int tVisible = toVisible ? View.VISIBLE : View.INVISIBLE;
         // These tags are set on the children added in setupWidgetLayout; a layout without them
         // would fail here.
@@ -929,6 +929,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
         if (setupWidgetLayout(rlWidget, true)) {
             // Добавляем новый виджет!
             allWidgetsLayout.addView(rlWidget);
+            saveWidgets();
             LauncherUtils.logDebug("Виджет добавлен");
         } else {
             int appWidgetId = hostView.getAppWidgetId();

@@ -49,6 +49,7 @@ final class WidgetDragStateListener implements View.OnDragListener {
 					owner.postDelayedAction(view1);
 					owner.removeDropCells(true);
 				}
+				owner.setEditMode(false);
 				break;
 			default:
 				break;

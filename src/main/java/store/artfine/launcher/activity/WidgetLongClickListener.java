@@ -20,7 +20,7 @@ final class WidgetLongClickListener implements View.OnLongClickListener {
 			// scrolling stays off while the widget is selected.
 			owner.clearSelection();
 			owner.selectedView = view;
-			owner.setupWidgetLayout((RelativeLayout) view, true);
+			owner.setHandlesVisible((RelativeLayout) view, true);
 			owner.widgetsScroll.setScrollable(false);
 		return true;
 	}
