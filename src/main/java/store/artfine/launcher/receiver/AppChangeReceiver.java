@@ -225,7 +225,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
         // and the dock where they exist.
         LauncherSettings.saveApplications();
         if (allApps != null) {
-            allApps.appAdapter.refresh();
+            allApps.appAdapter.reloadApps();
         }
 
         OwnAppsFragment.refreshAllApps();
