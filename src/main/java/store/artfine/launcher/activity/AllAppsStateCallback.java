@@ -15,6 +15,8 @@ class AllAppsStateCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
 	public boolean runWork() {
 		// Background work that replaces the list through the static instance, not through owner.
 		ActivityAllApps.getInstance().appAdapter.apps = AppList.getSortedApps();
+		// Reversed once; later reloads sort by the saved choice instead of flipping again.
+		AppList.reversed = false;
 		return true;
 	}
 }

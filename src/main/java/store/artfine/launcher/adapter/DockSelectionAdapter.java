@@ -65,9 +65,8 @@ public class DockSelectionAdapter extends AppSelectAdapter {
 
         CheckBox dockCB = (CheckBox) view.findViewById(R.id.cbAppSelected);
         AppEntry currentApp = getVisibleApps().get(i);
-        if (currentApp.pinned) {
-            dockCB.setChecked(true);
-        }
+        // The tick follows pinned, not the -333 mark, so an untick survives a rebind (search).
+        dockCB.setChecked(currentApp.pinned);
         dockCB.setOnCheckedChangeListener(checkListener2);
 
         return view;
