@@ -117,7 +117,7 @@ public class AppSelectAdapter extends AppsBaseAdapter {
         this(context);
         filtering = false;
         apps = AppList.copyApps(AppStyler.getInstance().apps);
-        AppList.sortApps(apps, R.id.ibSortNew);
+        AppList.sortApps(apps, 2); // newest first
         this.tabIndex = tabIndex;
         // Tab index -1 selects showAll mode; only then are the matched apps collected into
         // tabApps.
