@@ -20,6 +20,9 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   --extra-packages "$extra" -F "$t/resources.ap_"
+# The tests' icon pack, another package's resources (src/test/iconpack).
+aapt package -f -M "$root/src/test/iconpack/AndroidManifest.xml" -S "$root/src/test/iconpack/res" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$t/iconpack.apk"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

@@ -57,8 +57,8 @@ class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wallpaper
     @Override
     public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView view = new ImageView(parent.getContext());
-        // Every preview has the ThemePackLoader preview size. previewWidth is cast to int.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams((int) ThemePackLoader.previewWidth, ThemePackLoader.previewHeight);
+        // Every preview has the fixed ScreenMetrics preview size. previewWidth is cast to int.
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams((int) ScreenMetrics.previewWidth, ScreenMetrics.previewHeight);
         view.setLayoutParams(lp);
         view.setOnClickListener(this.owner.itemClickListener);
         return new WallpaperViewHolder(view);

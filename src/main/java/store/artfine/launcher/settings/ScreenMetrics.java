@@ -32,6 +32,9 @@ public class ScreenMetrics {
     public static int bottomBarHeight;
     private static float bottomBarRatio = 0.358f;
     private static int settingsIconSize;
+    // fixed size of the wallpaper previews (WallpapersAdapter), that of the theme previews
+    public static float previewWidth = 180;
+    public static int previewHeight = 320;
 
     public static void setAppIconSize(float coef) {
         // With coef 1 this equals iconSize. It reads iconUnit, so a call before initScreenMetrics
