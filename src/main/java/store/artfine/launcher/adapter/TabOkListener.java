@@ -81,10 +81,11 @@ class TabOkListener implements View.OnClickListener {
             // same tab.
             LauncherSettings.tabNames.remove(position);
             LauncherSettings.tabNames.add(position, text);
-            adapter.removeItem(Integer.valueOf(position));
+            adapter.removeItem(adapter.getItem(position));
             adapter.insertItem(position, text);
-            // From here the adapter shares the LauncherSettings list instead of its own copy.
-            adapter.tabNames = LauncherSettings.tabNames;
+            // The adapter keeps its own copy: a drag reorders it before saveTabOrder reads the old
+            // order from LauncherSettings.
+            adapter.tabNames.set(position, text);
             adapter.notifyDataSetChanged();
             if (updateTitle) {
                 ActivityMain.getInstance().tabNameView.setText(LauncherSettings.tabNames.get(ActivityMain.getInstance().getCurrentTab()));

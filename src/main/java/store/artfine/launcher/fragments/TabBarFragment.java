@@ -200,6 +200,8 @@ public class TabBarFragment extends Fragment
         }
 
         ActivityMain.getInstance().refreshPager();
+        // refreshPager leaves the pager on page 0; it must show the current tab set above.
+        ActivityMain.getInstance().tabPager.setCurrentItem(((ActivityMain) this.getActivity()).getCurrentTab(), false);
         rebuildAdapter();
     }
 
