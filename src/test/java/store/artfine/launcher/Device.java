@@ -14,15 +14,21 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import store.artfine.launcher.activity.ActivityMain;
 import store.artfine.launcher.settings.LauncherSettings;
@@ -136,6 +142,33 @@ public final class Device {
                 return;
             }
         }
+    }
+
+    /** Gives the activity's window focus, which a long press needs. */
+    public static void focus(Activity activity) {
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl()))
+                .callWindowFocusChanged(true);
+    }
+
+    /** Runs the main looper on for the given time (timeouts, animations, layout). */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A touch event at the centre of a grid's cell, once the grid has been laid out. */
+    public static void touch(ViewGroup grid, int action, int cell) {
+        idle(100);
+        View c = grid.getChildAt(cell);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                c.getLeft() + c.getWidth() / 2f, c.getTop() + c.getHeight() / 2f, 0));
+        idle(100);
+    }
+
+    /** A long press on a grid's cell: the finger rests past the tap and long-press timeouts. */
+    public static void longPress(ViewGroup grid, int cell) {
+        touch(grid, MotionEvent.ACTION_DOWN, cell);
+        idle(1000);
     }
 
     public static boolean shown(View view) {

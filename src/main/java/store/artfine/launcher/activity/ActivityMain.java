@@ -90,6 +90,8 @@ public class ActivityMain extends LauncherBaseActivity {
 	boolean recreated;
 	boolean tabsDirty;
 	public static boolean initialized;
+	// адрес условий и политики конфиденциальности
+	static final String PRIVACY_URL = "https://app.example/Launcher";
 
 
 	final boolean isNetworkAvailable() {
@@ -104,7 +106,7 @@ public class ActivityMain extends LauncherBaseActivity {
 	final void showConsentForm() {
 		URL privacyUrl = null;
 		try {
-			privacyUrl = new URL("https://app.example/Launcher");
+			privacyUrl = new URL(PRIVACY_URL);
 		} catch (MalformedURLException e) {
 			// If the URL fails to parse, privacyUrl stays null and the form is still built with
 			// it.

@@ -16,6 +16,6 @@ class TermsLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/Launcher")));
+        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ActivityMain.PRIVACY_URL)));
     }
 }

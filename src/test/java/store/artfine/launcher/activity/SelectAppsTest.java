@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static store.artfine.launcher.fragments.TabPageEditTest.idle;
+import static store.artfine.launcher.Device.idle;
 import static store.artfine.launcher.fragments.TabPageEditTest.saved;
 import static store.artfine.launcher.fragments.TabPageEditTest.shown;
 

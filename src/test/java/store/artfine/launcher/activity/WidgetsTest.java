@@ -26,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import store.artfine.launcher.Device;
 import store.artfine.launcher.R;
@@ -141,8 +139,7 @@ public class WidgetsTest {
     }
 
     private static void longPress(ActivityDraggableWidgets screen, RelativeLayout widget) {
-        ShadowViewRootImpl root = Shadow.extract(screen.getWindow().getDecorView().getViewRootImpl());
-        root.callWindowFocusChanged(true);
+        Device.focus(screen);
         long t = SystemClock.uptimeMillis();
         View host = widget.getChildAt(0);
         host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -7,12 +7,12 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static store.artfine.launcher.fragments.TabPageEditTest.idle;
-import static store.artfine.launcher.fragments.TabPageEditTest.longPress;
+import static store.artfine.launcher.Device.idle;
+import static store.artfine.launcher.Device.longPress;
 import static store.artfine.launcher.fragments.TabPageEditTest.menu;
 import static store.artfine.launcher.fragments.TabPageEditTest.saved;
 import static store.artfine.launcher.fragments.TabPageEditTest.shown;
-import static store.artfine.launcher.fragments.TabPageEditTest.touch;
+import static store.artfine.launcher.Device.touch;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import store.artfine.launcher.Device;
 import store.artfine.launcher.R;
@@ -46,8 +44,7 @@ public class DockEditTest {
         OwnAppsFragment.refreshPending = false; // the edit modes are static: none left by an earlier test
         FragmentDockAppBar.initialized = false;
         home = Device.home().get();
-        ((ShadowViewRootImpl) Shadow.extract(home.getWindow().getDecorView().getViewRootImpl()))
-                .callWindowFocusChanged(true);
+        Device.focus(home);
         dock = FragmentDockAppBar.getInstance().grid;
     }
 

@@ -3,8 +3,6 @@ package store.artfine.launcher.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +14,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import store.artfine.launcher.Device;
 import store.artfine.launcher.R;
@@ -31,15 +27,13 @@ import store.artfine.launcher.settings.LauncherSettings;
 public abstract class TabBarScreen {
     ActivityMain home;
     TabBarFragment bar;
-    private long downTime;
 
     @Before
     public void openTabBar() {
         home = Device.home().get();
         home.findViewById(R.id.ibDockMode).performClick();
         Device.settle();
-        ((ShadowViewRootImpl) Shadow.extract(home.getWindow().getDecorView().getViewRootImpl()))
-                .callWindowFocusChanged(true);
+        Device.focus(home);
         bar = TabBarFragment.getInstance();
     }
 
@@ -77,17 +71,11 @@ public abstract class TabBarScreen {
         return bar.gridView.getChildAt(cell);
     }
 
-    /** A long press: the finger rests on the tile past the tap and long-press timeouts. */
     void press(int cell) {
-        downTime = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, cell);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Device.longPress(bar.gridView, cell);
     }
 
     void touch(int action, int cell) {
-        View c = tile(cell);
-        bar.gridView.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
-                c.getLeft() + c.getWidth() / 2f, c.getTop() + c.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.touch(bar.gridView, action, cell);
     }
 }

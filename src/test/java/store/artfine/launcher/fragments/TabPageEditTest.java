@@ -8,19 +8,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static store.artfine.launcher.Device.idle;
+import static store.artfine.launcher.Device.longPress;
+import static store.artfine.launcher.Device.touch;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import store.artfine.launcher.Device;
 import store.artfine.launcher.R;
@@ -54,8 +52,7 @@ public class TabPageEditTest {
         OwnAppsFragment.refreshPending = false; // the edit modes are static: none left by an earlier test
         FragmentDockAppBar.initialized = false;
         home = Device.home().get();
-        ((ShadowViewRootImpl) Shadow.extract(home.getWindow().getDecorView().getViewRootImpl()))
-                .callWindowFocusChanged(true);
+        Device.focus(home);
         grid = TabPagerAdapter.pages.get(0).grid;
     }
 
@@ -137,24 +134,6 @@ public class TabPageEditTest {
                 .findViewById(item).performClick();
         Device.settle();
         idle(100);
-    }
-
-    static void longPress(ViewGroup grid, int cell) {
-        touch(grid, ACTION_DOWN, cell);
-        idle(1000);
-    }
-
-    /** A touch event at the centre of a grid's cell. */
-    static void touch(ViewGroup grid, int action, int cell) {
-        View c = grid.getChildAt(cell);
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
-                c.getLeft() + c.getWidth() / 2f, c.getTop() + c.getHeight() / 2f, 0));
-        idle(100);
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The labels the grid shows. */
