@@ -537,11 +537,7 @@ public class ActivityMain extends LauncherBaseActivity {
 				break;
 
 			case R.id.market_page:
-				// The market scheme is tried first; the web page is used only when
-				// openPlayStoreLink returns false.
-				if (!LauncherUtils.openPlayStoreLink(this, "market://details?id=" + selectedApp.packageName)) {
-					LauncherUtils.openPlayStoreLink(this, "https://play.google.com/store/apps/details?id=" + selectedApp.packageName);
-				}
+				LauncherUtils.openStorePage(this, selectedApp.packageName);
 				break;
 
 			case R.id.settings_launcher:

@@ -394,6 +394,16 @@ public class LauncherUtils {
 	}
 
 	/**
+	 * The store page of a package: the market scheme first, the web page only when
+	 * openPlayStoreLink returns false.
+	 */
+	public static void openStorePage(Context context, String packageName) {
+		if (!openPlayStoreLink(context, "market://details?id=" + packageName)) {
+			openPlayStoreLink(context, "https://play.google.com/store/apps/details?id=" + packageName);
+		}
+	}
+
+	/**
 	 * appPackageName is parsed as a full URI. An activity from com.android.vending is preferred;
 	 * otherwise the implicit intent is started. Returns false only when that fallback throws.
 	 * NEW_TASK allows a non-Activity context.

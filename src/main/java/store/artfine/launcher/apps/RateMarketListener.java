@@ -18,10 +18,7 @@ final class RateMarketListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String packageName = activity.getPackageName();
-        if (!LauncherUtils.openPlayStoreLink(activity, "market://details?id=" + packageName)) {
-            LauncherUtils.openPlayStoreLink(activity, "https://play.google.com/store/apps/details?id=" + packageName);
-        }
+        LauncherUtils.openStorePage(activity, activity.getPackageName());
         RatingDialogs.handleChoice(RatingDialogs.RatingChoice.RATE_MARKET, rating);
     }
 }

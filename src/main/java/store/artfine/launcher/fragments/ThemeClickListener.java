@@ -23,10 +23,7 @@ class ThemeClickListener implements View.OnClickListener {
             LauncherSettings.getInstance().setThemePack(themeName);
             this.owner.showApplyDialog();
         } else {
-            // Сначала market://, при неудаче - веб-страница
-            if (!LauncherUtils.openPlayStoreLink(this.owner.getActivity(), "market://details?id=" + themeName)) {
-                LauncherUtils.openPlayStoreLink(this.owner.getActivity(), "https://play.google.com/store/apps/details?id=" + themeName);
-            }
+            LauncherUtils.openStorePage(this.owner.getActivity(), themeName);
         }
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static store.artfine.launcher.Device.idle;
 import static store.artfine.launcher.Device.longPress;
+import static store.artfine.launcher.fragments.TabPageEditTest.editableHome;
 import static store.artfine.launcher.fragments.TabPageEditTest.menu;
 import static store.artfine.launcher.fragments.TabPageEditTest.saved;
 import static store.artfine.launcher.fragments.TabPageEditTest.shown;
@@ -41,10 +42,7 @@ public class DockEditTest {
 
     @Before
     public void start() {
-        OwnAppsFragment.refreshPending = false; // the edit modes are static: none left by an earlier test
-        FragmentDockAppBar.initialized = false;
-        home = Device.home().get();
-        Device.focus(home);
+        home = editableHome();
         dock = FragmentDockAppBar.getInstance().grid;
     }
 

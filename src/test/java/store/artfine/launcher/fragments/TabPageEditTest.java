@@ -49,10 +49,7 @@ public class TabPageEditTest {
 
     @Before
     public void start() {
-        OwnAppsFragment.refreshPending = false; // the edit modes are static: none left by an earlier test
-        FragmentDockAppBar.initialized = false;
-        home = Device.home().get();
-        Device.focus(home);
+        home = editableHome();
         grid = TabPagerAdapter.pages.get(0).grid;
     }
 
@@ -134,6 +131,15 @@ public class TabPageEditTest {
                 .findViewById(item).performClick();
         Device.settle();
         idle(100);
+    }
+
+    /** The home screen with window focus and no edit mode left on (the modes are static). */
+    static ActivityMain editableHome() {
+        OwnAppsFragment.refreshPending = false;
+        FragmentDockAppBar.initialized = false;
+        ActivityMain home = Device.home().get();
+        Device.focus(home);
+        return home;
     }
 
     /** The labels the grid shows. */
