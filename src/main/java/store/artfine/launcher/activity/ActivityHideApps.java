@@ -38,6 +38,16 @@ public class ActivityHideApps extends ActivitySelectApps {
         this.finish();
     }
 
+    /** The ticks already changed the shared entries' pinned, so Cancel sets it back from the saved list. */
+    @Override
+    public void onClickCancel(View view) {
+        List<String> hideList = LauncherSettings.getInstance().getHideApps();
+        for (AppEntry app : AppStyler.getInstance().apps) {
+            app.pinned = hideList.contains(app.getKey());
+        }
+        super.onClickCancel(view);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
+import store.artfine.launcher.settings.LauncherSettings;
 
 /**
  * Positive button of the apply-theme dialog. Dismisses the dialog, then stores the SpinnerTask as
@@ -21,6 +22,7 @@ class ApplyThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
+        LauncherSettings.getInstance().setThemePack(this.owner.tappedTheme);
         this.owner.applyTask = new SpinnerTask(this.owner.getActivity(), false);
         this.owner.applyTask.work = new ThemeApplyTask(this);
         this.owner.applyTask.listener = new ThemeApplyCallback(this);

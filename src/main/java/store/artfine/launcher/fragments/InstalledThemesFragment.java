@@ -31,6 +31,8 @@ public class InstalledThemesFragment extends android.support.v4.app.Fragment {
     protected View.OnClickListener itemClickListener = new ThemeClickListener(this);
 
     SpinnerTask applyTask;
+    /** The installed theme last tapped; ApplyThemeClickListener stores it as the theme pack. */
+    String tappedTheme;
     InterstitialAd interstitialAd;
 
     /**

@@ -3,7 +3,6 @@ package store.artfine.launcher.fragments;
 import android.view.View;
 
 import store.artfine.launcher.apps.LauncherUtils;
-import store.artfine.launcher.settings.LauncherSettings;
 
 /**
  * Click on a theme preview. The view's tag is its position in themesAdapter.themeNames. Installed
@@ -20,7 +19,7 @@ class ThemeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String themeName = this.owner.themesAdapter.themeNames.get((Integer) view.getTag());
         if (this.owner.installed) {
-            LauncherSettings.getInstance().setThemePack(themeName);
+            this.owner.tappedTheme = themeName;
             this.owner.showApplyDialog();
         } else {
             LauncherUtils.openStorePage(this.owner.getActivity(), themeName);

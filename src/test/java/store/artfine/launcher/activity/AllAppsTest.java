@@ -96,10 +96,8 @@ public class AllAppsTest {
         assertFalse(home.popupMenu.isShowing());
     }
 
-    @Test
-    public void hideAndUnhideInHiddenApps() {
-        LauncherSettings.getInstance().setHideApps(CAMERA);
-        ActivityAllApps all = open();
+    /** Opens Hide apps from the menu and flips the ticks of Camera (first, hidden) and Maps. */
+    private ActivityHideApps untickCameraTickMaps(ActivityAllApps all) {
         all.findViewById(R.id.ibSettingsMenu).performClick();
         home.popupMenu.getContentView().findViewById(R.id.hide_apps).performClick();
         ActivityHideApps hide = Device.follow(all, ActivityHideApps.class).get();
@@ -114,6 +112,24 @@ public class AllAppsTest {
                 row.findViewById(R.id.cbAppSelected).performClick();
             }
         }
+        return hide;
+    }
+
+    @Test
+    public void hiddenAppsCancelThenApply() {
+        LauncherSettings.getInstance().setHideApps(CAMERA);
+        ActivityAllApps all = open();
+        ActivityHideApps hide = untickCameraTickMaps(all);
+        hide.findViewById(R.id.bCancel).performClick();
+        assertTrue(hide.isFinishing());
+        all.onBackPressed();
+        home.findViewById(R.id.ibAllApps).performClick();
+        all = Device.follow(home, ActivityAllApps.class).get();
+        assertFalse(labels(all).contains("Camera"));
+        assertTrue(labels(all).contains("Maps"));
+        assertEquals(CAMERA, LauncherSettings.getInstance().getHideApps());
+
+        hide = untickCameraTickMaps(all);
         hide.findViewById(R.id.bApply).performClick();
         assertTrue(hide.isFinishing());
         assertTrue(labels(all).contains("Camera"));

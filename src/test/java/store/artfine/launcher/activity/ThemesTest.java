@@ -49,6 +49,10 @@ public class ThemesTest {
         filter.addCategory("store.artfine.launcher.THEME");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForActivity(new ComponentName(red, red + ".Main"), filter);
+        // The test pack has a preview too (src/test/iconpack), the one to turn down.
+        IconPackTest.installPack();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                new ComponentName(IconPackTest.PACK, IconPackTest.PACK + ".Main"), filter);
         // What an earlier theme left: another status bar colour and wallpaper.
         LauncherSettings.getInstance().setStatusHexColor(0xFF000000);
         home.getWindow().setStatusBarColor(0xFF000000);
@@ -65,10 +69,13 @@ public class ThemesTest {
 
         themes.findViewById(R.id.tvInstalledThemes).performClick();
         RecyclerView installed = page(themes, true);
-        // Only the launcher has a preview; it is the active theme.
-        assertEquals(1, installed.getAdapter().getItemCount());
-        View launcher = installed.getChildAt(0);
-        assertEquals(View.VISIBLE, launcher.findViewById(R.id.ivActiveTheme).getVisibility());
+        // Red has no preview; the launcher is the active theme.
+        assertEquals(2, installed.getAdapter().getItemCount());
+        int active = installed.getChildAt(0).findViewById(R.id.ivActiveTheme).getVisibility() == View.VISIBLE ? 0 : 1;
+        View launcher = installed.getChildAt(active);
+        installed.getChildAt(1 - active).performClick(); // the pack, then Cancel
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        assertEquals(home.getPackageName(), LauncherSettings.getInstance().getThemePack());
         launcher.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         Device.settle();
