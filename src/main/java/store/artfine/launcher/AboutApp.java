@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import store.artfine.launcher.activity.LauncherBaseActivity;
 import store.artfine.launcher.apps.LauncherUtils;
+import store.artfine.launcher.settings.AppStyler;
 
 /**
  * Экран "О приложении": the app's name and version, read from this package's own info. The
@@ -27,6 +28,7 @@ public class AboutApp extends LauncherBaseActivity {
         TextView tvAbout = new TextView(this);
         tvAbout.setGravity(Gravity.CENTER);
         tvAbout.setText(pm.getApplicationLabel(getApplicationInfo()) + "\n" + version);
+        AppStyler.getInstance().applyTextStyle(tvAbout, AppStyler.TextStyle.TEXT);
         setContentView(tvAbout);
     }
 }

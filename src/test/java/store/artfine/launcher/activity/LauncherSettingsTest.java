@@ -145,7 +145,7 @@ public class LauncherSettingsTest {
         s.findViewById(R.id.rlAbout).performClick();
         AboutApp about = Device.follow(s, AboutApp.class).get();
         TextView text = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Launcher\n1.0", text.getText().toString());
+        assertEquals("Launcher\n2.0.2", text.getText().toString());
 
         s.findViewById(R.id.tvIcons).performClick();
         s.findViewById(R.id.rlIconsPack).performClick();
