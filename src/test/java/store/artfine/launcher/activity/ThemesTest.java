@@ -73,6 +73,7 @@ public class ThemesTest {
         assertEquals(2, installed.getAdapter().getItemCount());
         int active = installed.getChildAt(0).findViewById(R.id.ivActiveTheme).getVisibility() == View.VISIBLE ? 0 : 1;
         View launcher = installed.getChildAt(active);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.ivActiveTheme).getVisibility());
         installed.getChildAt(1 - active).performClick(); // the pack, then Cancel
         ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
         assertEquals(home.getPackageName(), LauncherSettings.getInstance().getThemePack());
