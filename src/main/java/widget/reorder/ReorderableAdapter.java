@@ -39,9 +39,9 @@ public abstract class ReorderableAdapter extends StableIdAdapter {
     }
 
     public void removeItem(Object item) {
-        // Removes the first equal item, then releases the id of that value.
+        // Removes the first equal item; equal items share one id, released with the last of them.
         items.remove(item);
-        releaseId(item);
+        if (!items.contains(item)) releaseId(item);
         notifyDataSetChanged();
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * A convenience adapter that has stable ids.
  * <p/>
  * Subclasses call {@link #assignId(Object)} for every added item
- * and {@link #releaseId(Object)} for every removed item.
+ * and {@link #releaseId(Object)} once no item equal to a removed one is left.
  */
 public abstract class StableIdAdapter extends BaseAdapter implements ReorderCallbacks {
 
@@ -30,7 +30,7 @@ public abstract class StableIdAdapter extends BaseAdapter implements ReorderCall
 
     @Override
     public final long getItemId(int position) {
-        if (position < 0 || position >= idsByItem.size()) {
+        if (position < 0 || position >= getCount()) {
             return -1;
         }
         // Every item returned by getItem must have an id, or get returns null and unboxing it
