@@ -66,7 +66,7 @@ public class zza {
     }
 
     public final void zza(boolean enabled) {
-        this.m = true;
+        this.m = enabled;
     }
 
     public final List<NativeAd.Image> zzb() {
@@ -81,7 +81,7 @@ public class zza {
     }
 
     public final void zzb(boolean enabled) {
-        this.n = true;
+        this.n = enabled;
     }
 
     public final String zzc() {
