@@ -14,10 +14,10 @@ public class ListUtils {
     }
 
     public static float getHalfHeight(View view) {
-        return Math.abs((view.getBottom() - view.getTop()) / 2);
+        return Math.abs((view.getBottom() - view.getTop()) / 2f);
     }
 
     public static float getHalfWidth(View view) {
-        return Math.abs((view.getRight() - view.getLeft()) / 2);
+        return Math.abs((view.getRight() - view.getLeft()) / 2f);
     }
 }
