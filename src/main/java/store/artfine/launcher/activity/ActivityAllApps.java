@@ -167,8 +167,9 @@ public class ActivityAllApps extends LauncherBaseActivity {
                 AppList.applyTransition(this, 1);
                 break;
             case R.id.about_app:
-                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                        .setData(Uri.parse("package:" + ((AppEntry) OwnAppsFragment.selectedItem).packageName)));
+                if (appEntry != null)
+                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                            .setData(Uri.parse("package:" + appEntry.packageName)));
                 break;
             default:
                 break;

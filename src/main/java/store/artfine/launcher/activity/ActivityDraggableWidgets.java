@@ -712,11 +712,11 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
             bottom -= 1;
         }
         // If the far column or row is past the grid, the origin is pulled back by the excess.
-        if (right > columnCount) {
-            column -= right - columnCount;
+        if (right >= columnCount) {
+            column -= right - columnCount + 1;
         }
-        if (bottom > rowCount) {
-            row -= bottom - rowCount;
+        if (bottom >= rowCount) {
+            row -= bottom - rowCount + 1;
         }
         return new WidgetCell(draggableWidget.appWidgetId, row, column, draggableWidget.rowSpan,
                 draggableWidget.columnSpan);

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.ads.AdRequest;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -65,6 +66,8 @@ public class ActivityMain extends LauncherBaseActivity {
 	private static TimeChangeReceiver timeChangeReceiver;
 	protected PopupWindow popupMenu;
 	public static String statusPrefix = "status + ";
+	// The request that ad loads send: the consent listeners give it the "npa" extra.
+	public static AdRequest adRequest = new AdRequest.Builder().build();
 	// параметр "param" из стартового интента
 	public static String startParam = "";
 	long lastClickTime = 0L;
@@ -518,7 +521,7 @@ public class ActivityMain extends LauncherBaseActivity {
 				// the list, and then refreshes either the dock (tab -1) or the current tab's page.
 				for (int i = 0; i < LauncherSettings.apps.size(); i++) {
 					if (LauncherSettings.apps.get(i).tab == selectedApp.tab && AppEntry.isSameApp(LauncherSettings.apps.get(i), selectedApp)) {
-						LauncherSettings.apps.remove(i);
+						LauncherSettings.apps.remove(i--);
 					}
 				}
 				LauncherSettings.saveApplications();
@@ -649,6 +652,8 @@ public class ActivityMain extends LauncherBaseActivity {
 	// нажатие на имя вкладки
 	public void onTabNameClick(View v) {
 		LauncherUtils.logDebug("Нажатие на имя вкладки");
+		// With no tabs only the placeholder name is shown: there is nothing to rename.
+		if (LauncherSettings.tabNames.isEmpty()) return;
 		// Names for which isTabName returns true can't be edited here; the user gets a toast
 		// instead.
 		if (!LauncherUtils.isTabName(LauncherSettings.tabNames.get(currentTab))) {

@@ -32,7 +32,7 @@ public class ActivitySelectIconPack extends LauncherBaseActivity{
         //реклама
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = ActivityMain.adRequest;
         // The request runs asynchronously, so the ad is not ready when onCreate returns.
         interstitialAd.loadAd(adRequest);
 

@@ -90,7 +90,7 @@ public class ActivitySelectRadioButton extends LauncherBaseActivity{
         //реклама
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = ActivityMain.adRequest;
         interstitialAd.loadAd(adRequest);
 
         LauncherSettings ls = LauncherSettings.getInstance();

@@ -143,6 +143,7 @@ public class ActivityThemes extends LauncherBaseActivity{
         super.onDestroy();
         // Closes the spinner so its dialog does not outlive the activity.
         if (loadTask!=null) loadTask.dismissDialog();
+        if (currentInstance == this) currentInstance = null;
     }
     
     

@@ -62,8 +62,11 @@ public class ActivitytSelectWidget extends LauncherBaseActivity{
             // 987 tells the caller that the bind came from the deferred path. A direct bind in
             // widgetClicked returns -1.
             finishWithWidget(id, 987);
-        }else
+        }else{
+            WidgetHelper.widgetHost.deleteAppWidgetId(id);
             Toast.makeText(LauncherApp.instance, R.string.bold_text, Toast.LENGTH_LONG).show();
+            finish();
+        }
     }
     
     @Override

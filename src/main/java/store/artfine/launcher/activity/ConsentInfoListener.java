@@ -30,7 +30,7 @@ class ConsentInfoListener implements ConsentInfoUpdateListener {
                 // The "npa" extra set to "1" asks the AdMob adapter for non-personalized ads.
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                ActivityMain.adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 Log.wtf(ActivityMain.statusPrefix, "Юзер ранее выбирал настройки !!!НЕПЕРСОНАЛИЗИРОВАННОЙ рекламы. Отправляем код не персонализированный рекламы");
             } else {
                 Log.wtf(ActivityMain.statusPrefix, "юзер GDPR (после нажатия кнопки принять будем загружать код форм)");

@@ -45,7 +45,7 @@ class ConsentListener extends ConsentFormListener {
             Log.wtf(ActivityMain.statusPrefix, "(settings)Юзер закрыл форму, применены настроки !НЕ ПЕРСОНАЛИЗИРОВАННОЙ рекламы");
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            ActivityMain.adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
 
         Log.wtf(ActivityMain.statusPrefix, "(settings)Сохраняем настройки");

@@ -45,7 +45,7 @@ class GdprConsentListener extends ConsentFormListener{
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            ActivityMain.adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
         Log.wtf(ActivityMain.statusPrefix, "Принимаем условия и открываем активити");
         // Terms are accepted for either consent status. The flags are saved before the restart, so

@@ -18,8 +18,8 @@ class ThemeApplyCallback implements LauncherUtils.SpinnerTask.ResultListener {
         String message;
 
         try {
-            // Result code 43 and finish happen only when applyTheme succeeds; the load result
-            // itself is not checked.
+            // Result code 43 and finish happen only when the theme loaded and applyTheme succeeds.
+            if (!result) throw new IllegalStateException("Theme not loaded");
             AppStyler.getInstance().drawableLoader.applyThemePack(true);
             LauncherUtils.logWarning("*setResult");
             themes.setResult(43);

@@ -244,7 +244,7 @@ class WidgetGroupAdapter extends BaseAdapter {
 	                Resources res = packageManager.getResourcesForApplication(cell.info.provider.getPackageName());
 	                b= decodeSampledBitmap(res, cell.info.icon,1);
 	                cell.previewFailed = true;
-	                group.icon= b;
+	                if (b != null) group.icon= b;
 	                return b;
 				} catch (Resources.NotFoundException | PackageManager.NameNotFoundException e) {
 					e.printStackTrace();

@@ -28,9 +28,8 @@ public class DockPreviewAdapter extends BaseAdapter {
     public DockPreviewAdapter(ActivityLauncherSettings settingsActivity) {
         super();
         this.settingsActivity = settingsActivity;
-        // Lowered in fillItems only when fewer than five items are found, so at most four items
-        // are shown.
-        this.count = 4;
+        // Lowered in fillItems only when fewer than five items are found.
+        this.count = maxItems;
         this.items = new ArrayList<>();
         this.fillItems();
     }
@@ -59,11 +58,13 @@ public class DockPreviewAdapter extends BaseAdapter {
             }
         }
 
-        // Sorted apps fill the remaining slots and may repeat apps already added.
+        // Sorted apps not added yet fill the remaining slots.
         if (items.size() < maxItems) {
             List<AppEntry> baseAppList = AppList.getSortedApps();
             for (AppEntry app : baseAppList) {
-                if (items.size() < maxItems) items.add(app);
+                boolean added = false;
+                for (AppEntry item : items) added |= AppEntry.isSameApp(item, app);
+                if (items.size() < maxItems && !added) items.add(app);
             }
         }
 

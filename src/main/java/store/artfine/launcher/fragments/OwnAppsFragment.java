@@ -294,9 +294,9 @@ public class OwnAppsFragment extends Fragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A page re-created through the no-arg constructor has tabNum -1, so it is taken from
-        // saved state when present.
-        if (savedInstanceState != null && tabNum == -1) {
-            tabNum = savedInstanceState.getInt("tabNum", -1);
+        // its arguments, which the fragment manager restores.
+        if (getArguments() != null && tabNum == -1) {
+            tabNum = getArguments().getInt("tabNum", -1);
             LauncherUtils.logDebug("OwnApps savedInstance value " + tabNum);
         }
 

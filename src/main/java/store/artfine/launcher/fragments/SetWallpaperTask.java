@@ -18,8 +18,10 @@ class SetWallpaperTask implements SpinnerTask.BackgroundWork {
     @Override
     public boolean runWork() {
         ThemePackLoader.loadingWallpaper = true;
-        boolean result = LauncherUtils.setWallpaper(ThemePackLoader.getNamedDrawable(this.task.packageName, this.task.info));
-        ThemePackLoader.loadingWallpaper = false;
-        return result;
+        try {
+            return LauncherUtils.setWallpaper(ThemePackLoader.getNamedDrawable(this.task.packageName, this.task.info));
+        } finally {
+            ThemePackLoader.loadingWallpaper = false;
+        }
     }
 }

@@ -22,12 +22,23 @@ public class WallAppsFragment extends android.support.v4.app.Fragment {
     WallpaperAppsAdapter adapter;
     private GridView gridView;
 
+    public WallAppsFragment() {
+    }
+
+    /**
+     * The mode is also stored in the arguments bundle, so a page re-created through the no-arg
+     * constructor keeps it.
+     */
     public WallAppsFragment(boolean bInstalledOnly) {
         this.installedOnly = bInstalledOnly;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("installedOnly", bInstalledOnly);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        installedOnly = getArguments().getBoolean("installedOnly");
         FrameLayout frameLayout = (FrameLayout) inflater.inflate(R.layout.fragment_app_walls, null);
         this.gridView = (GridView) frameLayout.findViewById(R.id.gvWallApps);
         // The adapter is assigned before the click listener is attached, because

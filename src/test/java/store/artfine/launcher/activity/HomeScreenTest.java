@@ -63,6 +63,17 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void tabNameWithoutTabsDoesNothing() {
+        // a later start that finds no tab list
+        Device.installApps();
+        LauncherSettings.getInstance().setTermsAccepted(true);
+        ActivityMain home = Device.startHome().get();
+        assertTrue(LauncherSettings.tabNames.isEmpty());
+        home.tabNameView.performClick();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void swipingChangesTheTab() {
         ActivityMain home = Device.home().get();
         home.tabPager.setCurrentItem(2);

@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Scroller;
@@ -123,6 +124,7 @@ public class LauncherSettingsTest {
     public void iconSizeSaved() {
         ActivityLauncherSettings s = open();
         s.findViewById(R.id.tvIcons).performClick();
+        assertEquals(5, ((GridView) s.findViewById(R.id.gvAppsPreviews)).getAdapter().getCount());
         SeekBar bar = (SeekBar) s.findViewById(R.id.sbIconsSize);
         bar.setProgress(80);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);

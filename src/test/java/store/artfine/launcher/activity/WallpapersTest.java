@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +37,14 @@ public class WallpapersTest {
         return Device.startHome().get();
     }
 
-    static List<Fragment> openPages(ActivityMain home) {
+    static ActivityController<ActivityWallpapers> open(ActivityMain home) {
         home.findViewById(R.id.ibSettingsMenu).performClick();
         home.popupMenu.getContentView().findViewById(R.id.wallpapers).performClick();
-        return Device.follow(home, ActivityWallpapers.class).get().getSupportFragmentManager().getFragments();
+        return Device.follow(home, ActivityWallpapers.class);
+    }
+
+    static List<Fragment> openPages(ActivityMain home) {
+        return open(home).get().getSupportFragmentManager().getFragments();
     }
 
     @Test
@@ -73,7 +78,10 @@ public class WallpapersTest {
         String live = "android.service.wallpaper.LIVE_WALLPAPER_CHOOSER";
         app("com.example.walls", Intent.ACTION_SET_WALLPAPER);
         app("com.example.live", Intent.ACTION_SET_WALLPAPER, live);
-        List<Fragment> pages = openPages(home);
+        ActivityController<ActivityWallpapers> screen = open(home);
+        // turned: the pages come back from saved state, each with its own list
+        screen.recreate();
+        List<Fragment> pages = screen.get().getSupportFragmentManager().getFragments();
         GridView apps = pages.get(1).getView().findViewById(R.id.gvWallApps);
         GridView lives = pages.get(2).getView().findViewById(R.id.gvWallApps);
         // The live chooser is left out of the apps page.

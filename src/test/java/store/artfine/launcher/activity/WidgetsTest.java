@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,13 @@ public class WidgetsTest {
         Intent bind = shadowOf(screen).getNextStartedActivity();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
         assertEquals(0, screen.allWidgetsLayout.getChildCount());
+        // binding still refused after the dialog: the retrying picker says so and closes
+        shadowOf(screen).receiveResult(bind, Activity.RESULT_OK, new Intent());
+        ActivitytSelectWidget retry = Device.follow(screen, ActivitytSelectWidget.class).get();
+        assertEquals(screen.getString(R.string.bold_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(retry.isFinishing());
+        returnTo(screen, pick(screen, 7));
+        bind = shadowOf(screen).getNextStartedActivity();
         // the user allows it
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         shadowOf(screen).receiveResult(bind, Activity.RESULT_OK, new Intent());
@@ -191,6 +199,14 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    private static View dropCell(ActivityDraggableWidgets screen, int column, int row) {
+        for (int i = 0; i < screen.allWidgetsLayout.getChildCount(); i++) {
+            View v = screen.allWidgetsLayout.getChildAt(i);
+            if (v.getTag() instanceof int[] && Arrays.equals((int[]) v.getTag(), new int[]{column, row})) return v;
+        }
+        return null;
+    }
+
     private static void assertControls(ActivityDraggableWidgets screen, boolean dragging) {
         assertEquals(dragging, screen.findViewById(R.id.ibBasket).isShown());
         assertEquals(!dragging, screen.findViewById(R.id.ibReturn).isShown());
@@ -210,18 +226,18 @@ public class WidgetsTest {
         assertEquals("1:0,0 3x5;2:3,0 3x5;", cells());
         // dropped on the cell of row 8: a 3-row widget held by its middle goes to row 7
         w = startDrag(screen, 0);
-        View cell = null;
-        for (int i = 0; i < screen.allWidgetsLayout.getChildCount(); i++) {
-            View v = screen.allWidgetsLayout.getChildAt(i);
-            if (v.getTag() instanceof int[] && ((int[]) v.getTag())[1] == 8) cell = v;
-        }
-        drop(screen, w, cell);
+        drop(screen, w, dropCell(screen, 4, 8));
         assertControls(screen, false);
         assertEquals(7, row(screen, w));
         LauncherSettings.loadWidgets();
         assertEquals("1:7,0 3x5;2:3,0 3x5;", cells());
         assertFalse(screen.cellOccupied[0][0]);
         assertTrue(screen.cellOccupied[4][9]);
+        // dropped on the last cell of the grid: the widget fits into the last three rows
+        w = startDrag(screen, 0); // the second widget
+        drop(screen, w, dropCell(screen, 4, 59));
+        assertEquals(57, row(screen, w));
+        assertEquals("1:7,0 3x5;2:57,0 3x5;", cells());
     }
 
     private static void touch(View handle, int action, float y) {
