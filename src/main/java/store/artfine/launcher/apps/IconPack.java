@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -170,6 +171,7 @@ public class IconPack
         float s = 1;
         XmlPullParser xpp  = null;
         XmlResourceParser xmlpp  = null;
+        InputStream in = null;
 
         try {
             int id = myResourceReader.getIdentifier("appfilter", "xml", packageName);
@@ -180,7 +182,7 @@ public class IconPack
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setValidating(false);
                 xpp = factory.newPullParser();
-                xpp.setInput(myResourceReader.getAssets().open("appfilter.xml"), null);
+                xpp.setInput(in = myResourceReader.getAssets().open("appfilter.xml"), null);
             }
             if (id != 0)
             {
@@ -209,6 +211,11 @@ public class IconPack
 
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            if (xmlpp != null)
+                xmlpp.close();
+            if (in != null)
+                try { in.close(); } catch (IOException e) {}
         }
 
         return s;
@@ -225,6 +232,7 @@ public class IconPack
 
         XmlPullParser xpp  = null;
         XmlResourceParser xmlpp  = null;
+        InputStream in = null;
 
 
         try {
@@ -236,7 +244,7 @@ public class IconPack
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setValidating(false);
                 xpp = factory.newPullParser();
-                xpp.setInput(myResourceReader.getAssets().open("appfilter.xml"), null);
+                xpp.setInput(in = myResourceReader.getAssets().open("appfilter.xml"), null);
             }
             if (id != 0)
             {
@@ -265,6 +273,11 @@ public class IconPack
 
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            if (xmlpp != null)
+                xmlpp.close();
+            if (in != null)
+                try { in.close(); } catch (IOException e) {}
         }
 
         return drawableName;
@@ -278,6 +291,7 @@ public class IconPack
     {
         XmlPullParser xpp  = null;
         XmlResourceParser xmlpp  = null;
+        InputStream in = null;
         String drawableNames[] = null;
 
         try {
@@ -289,18 +303,25 @@ public class IconPack
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setValidating(false);
                 xpp = factory.newPullParser();
-                xpp.setInput(myResourceReader.getAssets().open(assetXml), null);
+                xpp.setInput(in = myResourceReader.getAssets().open(assetXml), null);
             }
 
             // Both bitmap lists read from this same parser in sequence. An "iconupon" tag is only
-            // found if it appears after "iconback", and the layer scan below resumes from wherever
-            // that left off.
+            // found if it appears after "iconback".
             upIndex = -1;
             backIndex = -1;
             backBitmaps = loadBitmaps("iconback", packageName, xmlpp, xpp);
             upBitmaps = loadBitmaps("iconupon", packageName, xmlpp, xpp);
             drawableNames = new String[3];
 
+            // The layer scan reads the XML again from its start.
+            if (id != 0) {
+                xmlpp.close();
+                xmlpp = myResourceReader.getXml(id);
+            } else {
+                in.close();
+                xpp.setInput(in = myResourceReader.getAssets().open(assetXml), null);
+            }
             if (id != 0)
             {
                 // The scan stops as soon as all three slots are filled.
@@ -332,6 +353,11 @@ public class IconPack
 
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            if (xmlpp != null)
+                xmlpp.close();
+            if (in != null)
+                try { in.close(); } catch (IOException e) {}
         }
 
         return drawableNames;

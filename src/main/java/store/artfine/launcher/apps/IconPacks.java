@@ -14,6 +14,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -41,9 +44,10 @@ public class IconPacks {
         }
         int resId = themeResources.getIdentifier("themes", "xml", packageName);
         Bitmap[] bitmaps = null;
+        XmlResourceParser parser = null;
+        XmlPullParser parser2 = null;
+        InputStream in = null;
         try {
-            XmlResourceParser parser = null;
-            XmlPullParser parser2 = null;
             // getIdentifier gives 0 when the resource is absent, which selects the assets path;
             // only one of the two parsers is ever non-null.
             if (resId != 0) {
@@ -53,11 +57,16 @@ public class IconPacks {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setValidating(false);
                 parser2 = factory.newPullParser();
-                parser2.setInput(themeResources.getAssets().open("themes.xml"), null);
+                parser2.setInput(in = themeResources.getAssets().open("themes.xml"), null);
             }
             bitmaps = IconPack.loadBitmaps(IconPack.folderLayers[0], packageName, parser, parser2);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser != null)
+                parser.close();
+            if (in != null)
+                try { in.close(); } catch (IOException e) {}
         }
         return bitmaps;
     }

@@ -1,5 +1,6 @@
 package store.artfine.launcher.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import store.artfine.launcher.Device;
 import store.artfine.launcher.R;
 import store.artfine.launcher.apps.AppEntry;
+import store.artfine.launcher.apps.IconPack;
 import store.artfine.launcher.fragments.FragmentDockAppBar;
 import store.artfine.launcher.settings.AppStyler;
 import store.artfine.launcher.settings.LauncherSettings;
@@ -88,7 +90,7 @@ public class IconPackTest {
     }
 
     @Test
-    public void applyInstalledPackThenDefault() {
+    public void applyInstalledPackThenDefault() throws Exception {
         ActivityMain home = Device.home().get();
         installPack();
         ActivitySelectIconPack picker = openPicker(home);
@@ -104,6 +106,9 @@ public class IconPackTest {
         Bitmap contacts = ((BitmapDrawable) app(AppStyler.getInstance().apps, "com.android.contacts").icon).getBitmap();
         assertEquals(Color.RED, contacts.getPixel(10, 32));
         assertNotEquals(Color.RED, contacts.getPixel(32, 32));
+        // The pack's layer tags, back, mask and upon in the usual order, each fill their slot.
+        assertArrayEquals(new String[] {"iconback", "iconmask", "iconupon"}, IconPack.loadIconPack(
+                home.getPackageManager().getResourcesForApplication(PACK), PACK, "appfilter", "appfilter.xml", IconPack.iconLayers));
 
         // "market" opens a store search; "default" brings the apps' own icons back.
         picker = openPicker(home);
