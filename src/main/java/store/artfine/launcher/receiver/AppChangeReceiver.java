@@ -177,7 +177,8 @@ public class AppChangeReceiver extends BroadcastReceiver {
             case Intent.ACTION_PACKAGE_REPLACED:
                 LauncherUtils.logWarning("Обновление");
                 // Drops and re-adds this package in the full list, then swaps matching saved
-                // entries for fresh ones that keep their tab.
+                // entries for fresh ones that keep their tab. Without a loaded full list the saved
+                // entries stay as they are.
                 removePackageApps();
                 addPackageApps();
                 List<AppEntry> appEntries = new ArrayList<>();
@@ -186,7 +187,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
                 // entry.
                 A:
                 for (int a = LauncherSettings.apps.size()-1; a >= 0; a--) {
-                    if (LauncherSettings.apps.get(a).packageName.equals(packageName)) {
+                    if (updateApps != null && LauncherSettings.apps.get(a).packageName.equals(packageName)) {
                         for (AppEntry b : updateApps)
                             if (AppEntry.isSameApp(b, LauncherSettings.apps.get(a))) {
                                 b.tab = LauncherSettings.apps.get(a).tab;
@@ -214,9 +215,10 @@ public class AppChangeReceiver extends BroadcastReceiver {
                     return;
                 }
                 // The icon pack is applied to both the replaced saved entries and the full-list
-                // entries.
+                // entries, when that list is loaded.
                 LauncherUtils.applyIconPackTo(appEntries);
-                LauncherUtils.applyIconPackTo(findPackageApps(packageName));
+                if (updateApps != null)
+                    LauncherUtils.applyIconPackTo(findPackageApps(packageName));
                 AppList.removeDuplicateApps();
                 break;
         }
@@ -259,10 +261,15 @@ public class AppChangeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Removes the package from both lists and from hidden apps. Hidden entries match by substring,
-     * and setHideApps runs only when something changed.
+     * Removes the package from both lists and from hidden apps. Hidden entries match the keys of
+     * the package's full-list entries, and setHideApps runs only when something changed.
      */
     private void removePackage(String packageName) {
+        List<String> keys = new ArrayList<>();
+        List<AppEntry> removed = findPackageApps(packageName);
+        if (removed != null)
+            for (AppEntry app : removed)
+                keys.add(app.getKey());
         removePackageApps();
 
         for (int i = LauncherSettings.apps.size()-1; i >= 0; i--) {
@@ -275,7 +282,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
         List<String> hide = LauncherSettings.getInstance().getHideApps();
         if (hide != null) {
             for (int i = hide.size()-1; i >= 0; i--) {
-                if (hide.get(i).contains(packageName)) {
+                if (keys.contains(hide.get(i))) {
                     hide.remove(i);
                     changed = true;
                 }

@@ -101,6 +101,11 @@ public class AppChangeTest {
         assertEquals(Arrays.asList("Maps 2"), pageLabels(1));
         LauncherSettings.loadApplications();
         assertEquals(Arrays.asList("Maps 2"), tabLabels(1));
+        // An update while the full list is not loaded leaves the saved entries as they are.
+        AppStyler.getInstance().apps = null;
+        broadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + MAPS)));
+        LauncherSettings.loadApplications();
+        assertEquals(Arrays.asList("Maps 2"), tabLabels(1));
     }
 
     @Test
