@@ -494,7 +494,8 @@ public class ThemePackLoader {
 
         LauncherUtils.applyIconPack();
 
-        AppStyler.getInstance().applyTextStyle(ActivityMain.getInstance().tabNameView, AppStyler.TextStyle.TEXT);
+        if (ActivityMain.getInstance() != null)
+            AppStyler.getInstance().applyTextStyle(ActivityMain.getInstance().tabNameView, AppStyler.TextStyle.TEXT);
 
         ClockWidget.applyGravity();
     }
@@ -942,10 +943,10 @@ public class ThemePackLoader {
         XmlPullParser parser = null;
         XmlResourceParser xmlParser = null;
         String attribute = null;
+        InputStream ims = null;
 
         try {
             int resourceId = res.getIdentifier(fileName, "xml", packname);
-            InputStream ims;
 
             // A compiled res/xml resource named fileName wins. Otherwise assets/themes.xml is
             // read, whatever fileName says.
@@ -999,6 +1000,11 @@ public class ThemePackLoader {
             // Any failure, such as a package with neither the xml resource nor the asset, is
             // printed and yields null.
             System.out.println(e);
+        } finally {
+            if (xmlParser != null)
+                xmlParser.close();
+            if (ims != null)
+                try { ims.close(); } catch (Exception e) {}
         }
 
         return attribute;
