@@ -67,9 +67,8 @@ public class LauncherSettings implements java.io.Serializable {
 		// Reset before reading so that apps is never null after this call; if reading fails, apps
 		// keeps only what was added before the exception.
 		apps = new ArrayList<>();
-		try {
-			FileInputStream fis = new FileInputStream(getFilePath("Apps.dat"));
-			ObjectInputStream in = new ObjectInputStream(fis);
+		try (FileInputStream fis = new FileInputStream(getFilePath("Apps.dat"));
+			 ObjectInputStream in = new ObjectInputStream(fis)) {
 			// Apps.dat is read back with Java serialization, so changing the serialized form of
 			// AppEntry makes existing files fail here, and the catch block then overwrites them.
 			ArrayList<store.artfine.launcher.apps.AppEntry> loadList = (ArrayList<store.artfine.launcher.apps.AppEntry>)in.readObject();
@@ -123,9 +122,8 @@ public class LauncherSettings implements java.io.Serializable {
 		// Reset before reading, so a failed load leaves an empty list rather than null or stale
 		// data.
 		widgets = new ArrayList<>();
-		try {
-			FileInputStream fis = new FileInputStream(getFilePath("WidgetInfo.dat"));
-			ObjectInputStream in = new ObjectInputStream(fis);
+		try (FileInputStream fis = new FileInputStream(getFilePath("WidgetInfo.dat"));
+			 ObjectInputStream in = new ObjectInputStream(fis)) {
 			// WidgetCell must stay compatible with the serialized form written by saveWidgets,
 			// otherwise loading falls into the catch and the file is rewritten.
 			ArrayList<ActivityDraggableWidgets.WidgetCell> loadList = (ArrayList<ActivityDraggableWidgets.WidgetCell>)in.readObject();
