@@ -58,8 +58,8 @@ public class WidgetHelper {
 	public List<RelativeLayout> loadWidgets() {
 		List<RelativeLayout> widgetsList = new ArrayList<RelativeLayout>(LauncherSettings.widgets.size());
 		boolean needFlush = false;
-		// Cells whose provider is gone (getAppWidgetInfo returns null) get no view. The list is
-		// saved on every load.
+		// Cells whose provider is gone (getAppWidgetInfo returns null) get no view and leave the
+		// list. The list is saved on every load.
 		for (WidgetCell widgetCell : LauncherSettings.widgets) {
 
 			AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(widgetCell.appWidgetId);
@@ -73,7 +73,7 @@ public class WidgetHelper {
 		}
 		if (needFlush) {
 			for (int i = LauncherSettings.widgets.size() - 1; i >= 0; i--) {
-				if (LauncherSettings.widgets.get(i) == null) {
+				if (appWidgetManager.getAppWidgetInfo(LauncherSettings.widgets.get(i).appWidgetId) == null) {
 					LauncherSettings.widgets.remove(i);
 				}
 			}
