@@ -212,10 +212,7 @@ public class IconPack
         } catch (Exception e) {
             System.out.println(e);
         } finally {
-            if (xmlpp != null)
-                xmlpp.close();
-            if (in != null)
-                try { in.close(); } catch (IOException e) {}
+            close(xmlpp, in);
         }
 
         return s;
@@ -274,10 +271,7 @@ public class IconPack
         } catch (Exception e) {
             System.out.println(e);
         } finally {
-            if (xmlpp != null)
-                xmlpp.close();
-            if (in != null)
-                try { in.close(); } catch (IOException e) {}
+            close(xmlpp, in);
         }
 
         return drawableName;
@@ -315,15 +309,10 @@ public class IconPack
             drawableNames = new String[3];
 
             // The layer scan reads the XML again from its start.
-            if (id != 0) {
-                xmlpp.close();
-                xmlpp = myResourceReader.getXml(id);
-            } else {
-                in.close();
-                xpp.setInput(in = myResourceReader.getAssets().open(assetXml), null);
-            }
             if (id != 0)
             {
+                xmlpp.close();
+                xmlpp = myResourceReader.getXml(id);
                 // The scan stops as soon as all three slots are filled.
                 while (xmlpp.getEventType() != XmlPullParser.END_DOCUMENT && (drawableNames[0]==null || drawableNames[1]==null || drawableNames[2]==null))
                 {
@@ -338,6 +327,8 @@ public class IconPack
                     xmlpp.next();
                 }
             } else {
+                in.close();
+                xpp.setInput(in = myResourceReader.getAssets().open(assetXml), null);
                 while (xpp.getEventType() != XmlPullParser.END_DOCUMENT && (drawableNames[0]==null || drawableNames[1]==null || drawableNames[2]==null))
                 {
                     if (xpp.getEventType() == XmlPullParser.START_TAG)
@@ -354,12 +345,17 @@ public class IconPack
         } catch (Exception e) {
             System.out.println(e);
         } finally {
-            if (xmlpp != null)
-                xmlpp.close();
-            if (in != null)
-                try { in.close(); } catch (IOException e) {}
+            close(xmlpp, in);
         }
 
         return drawableNames;
+    }
+
+    /** Closes what an appfilter or themes read opened; either may be null. */
+    static void close(XmlResourceParser parser, InputStream in) {
+        if (parser != null)
+            parser.close();
+        if (in != null)
+            try { in.close(); } catch (IOException e) {}
     }
 }

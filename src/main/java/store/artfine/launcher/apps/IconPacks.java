@@ -14,7 +14,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -63,10 +62,7 @@ public class IconPacks {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (parser != null)
-                parser.close();
-            if (in != null)
-                try { in.close(); } catch (IOException e) {}
+            IconPack.close(parser, in);
         }
         return bitmaps;
     }

@@ -1001,10 +1001,7 @@ public class ThemePackLoader {
             // printed and yields null.
             System.out.println(e);
         } finally {
-            if (xmlParser != null)
-                xmlParser.close();
-            if (ims != null)
-                try { ims.close(); } catch (Exception e) {}
+            IconPack.close(xmlParser, ims);
         }
 
         return attribute;
