@@ -97,7 +97,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
                 // extra.
                 case 16:
                     try {
-                        Intent intent = new Intent(this, ActivitytSelectWidget.class);
+                        Intent intent = new Intent(this, ActivitySelectWidget.class);
                         intent.putExtra("requestCode", requestCode);
                         startActivityForResult(intent, 16);
                     } catch (Exception ex) {
@@ -904,7 +904,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     }
 
     public void onAddWidgetClick(View view) {
-        Intent intent = new Intent(this, ActivitytSelectWidget.class);
+        Intent intent = new Intent(this, ActivitySelectWidget.class);
         // Request 113 leads to configureWidget when the picker returns RESULT_OK or 987.
         startActivityForResult(intent, 113);
     }

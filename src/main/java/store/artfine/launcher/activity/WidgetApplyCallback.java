@@ -3,16 +3,16 @@ package store.artfine.launcher.activity;
 import store.artfine.launcher.apps.LauncherUtils;
 
 class WidgetApplyCallback implements LauncherUtils.SpinnerTask.ResultListener {
-    final ActivitytSelectWidget widget;
+    final ActivitySelectWidget picker;
 
-    WidgetApplyCallback(ActivitytSelectWidget widget) {
-        this.widget = widget;
+    WidgetApplyCallback(ActivitySelectWidget picker) {
+        this.picker = picker;
     }
 
     @Override
     public void onResult(boolean result) {
         // Shows the list and adapter built by WidgetLoadCallback.
-        widget.setContentView(widget.widgetList);
-        widget.widgetList.setAdapter(widget.widgetLoader);
+        picker.setContentView(picker.widgetList);
+        picker.widgetList.setAdapter(picker.widgetAdapter);
     }
 }

@@ -153,7 +153,7 @@ class WidgetGroupAdapter extends BaseAdapter {
         
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.widget_preview_group, null);
-            convertView.findViewById(R.id.llTitle).setBackgroundColor(ActivitytSelectWidget.cellSpanY);
+            convertView.findViewById(R.id.llTitle).setBackgroundColor(ActivitySelectWidget.titleColor);
             widgetHolder = new GroupViewHolder();
 
             widgetHolder.nameView = (TextView) convertView.findViewById(R.id.widget_group_name);
@@ -199,7 +199,7 @@ class WidgetGroupAdapter extends BaseAdapter {
         for(int w= 0; w < widget.widgets.size(); w++) {
            LinearLayout widgetPreview =
                     (LinearLayout) layoutInflater.inflate(R.layout.widget_preview, null);
-            widgetPreview.setBackgroundColor(ActivitytSelectWidget.cellSpanX);
+            widgetPreview.setBackgroundColor(ActivitySelectWidget.previewColor);
            ImageView previewImage =
                     (ImageView) widgetPreview.findViewById(R.id.preview_image);
            TextView previewText = (TextView) widgetPreview.findViewById(R.id.preview_text);

@@ -9,25 +9,25 @@ import store.artfine.launcher.settings.LauncherSettings;
 
 class WidgetLoadCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
 
-    final ActivitytSelectWidget widget;
+    final ActivitySelectWidget picker;
 
-    WidgetLoadCallback(ActivitytSelectWidget widget) {
-        this.widget = widget;
+    WidgetLoadCallback(ActivitySelectWidget picker) {
+        this.picker = picker;
     }
 
     @Override
     public boolean runWork() {
-        AppWidgetManager appManager = AppWidgetManager.getInstance(widget.getApplicationContext());
-        widget.widgetList = new ListView(widget);
-        // cellSpanX and cellSpanY hold colors here: the text color at alpha 125 and the menu color
-        // at alpha 175, RGB kept. For example, 0xFFFF0000 becomes 0x7DFF0000.
-        ActivitytSelectWidget.cellSpanX = LauncherSettings.getInstance().getTextHexColor();
-        ActivitytSelectWidget.cellSpanX = Color.argb(125, Color.red(ActivitytSelectWidget.cellSpanX),
-                Color.green(ActivitytSelectWidget.cellSpanX), Color.blue(ActivitytSelectWidget.cellSpanX));
-        ActivitytSelectWidget.cellSpanY = LauncherSettings.getInstance().getMenuHexColor();
-        ActivitytSelectWidget.cellSpanY = Color.argb(175, Color.red(ActivitytSelectWidget.cellSpanY),
-                Color.green(ActivitytSelectWidget.cellSpanY), Color.blue(ActivitytSelectWidget.cellSpanY));
-        widget.widgetLoader = new WidgetGroupAdapter(widget, appManager.getInstalledProviders());
+        AppWidgetManager appManager = AppWidgetManager.getInstance(picker.getApplicationContext());
+        picker.widgetList = new ListView(picker);
+        // previewColor is the text color at alpha 125 and titleColor the menu color at alpha 175,
+        // RGB kept. For example, 0xFFFF0000 becomes 0x7DFF0000.
+        ActivitySelectWidget.previewColor = LauncherSettings.getInstance().getTextHexColor();
+        ActivitySelectWidget.previewColor = Color.argb(125, Color.red(ActivitySelectWidget.previewColor),
+                Color.green(ActivitySelectWidget.previewColor), Color.blue(ActivitySelectWidget.previewColor));
+        ActivitySelectWidget.titleColor = LauncherSettings.getInstance().getMenuHexColor();
+        ActivitySelectWidget.titleColor = Color.argb(175, Color.red(ActivitySelectWidget.titleColor),
+                Color.green(ActivitySelectWidget.titleColor), Color.blue(ActivitySelectWidget.titleColor));
+        picker.widgetAdapter = new WidgetGroupAdapter(picker, appManager.getInstalledProviders());
         return true;
     }
 }

@@ -20,12 +20,12 @@ import store.artfine.launcher.apps.WidgetHelper;
  * Widget picker. If binding needs the user's permission, the provider is kept and the caller gets
  * the bind intent. A later launch with requestCode 16 then finishes the bind.
  */
-public class ActivitytSelectWidget extends LauncherBaseActivity{
+public class ActivitySelectWidget extends LauncherBaseActivity{
     protected ListView widgetList;
-    WidgetGroupAdapter widgetLoader;
+    WidgetGroupAdapter widgetAdapter;
     private SpinnerTask loadTask;
-    public static int cellSpanX;
-    public static int cellSpanY;
+    public static int previewColor;
+    public static int titleColor;
     /**
      * Static so that it survives into the new instance started with requestCode 16.
      */
@@ -95,7 +95,7 @@ public class ActivitytSelectWidget extends LauncherBaseActivity{
         // Detaching the adapter and releasing the loader drops the widget views along with the
         // activity.
         if (widgetList!=null) widgetList.setAdapter(null);
-        if (widgetLoader!=null) widgetLoader.release();
+        if (widgetAdapter!=null) widgetAdapter.release();
     }
     
     public void widgetClicked(View v){
@@ -108,7 +108,7 @@ public class ActivitytSelectWidget extends LauncherBaseActivity{
         
         //через appWidgetManager.bindAppWidgetIdIfAllowed, если не выходит - возвращаем интент ACTION_APPWIDGET_BIND
         if (appWidgetManager.bindAppWidgetIdIfAllowed(id, info.provider))
-            finishWithWidget(id, /*resultCode*/-1);
+            finishWithWidget(id, RESULT_OK);
         else{
             pendingProvider = info;
             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
@@ -122,10 +122,10 @@ public class ActivitytSelectWidget extends LauncherBaseActivity{
         finish();
     }
     
-    private void finishWithWidget(int id, int req){
+    private void finishWithWidget(int id, int resultCode){
         Intent intent = new Intent();
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        setResult(req, intent);
+        setResult(resultCode, intent);
         finish();
     }
 
