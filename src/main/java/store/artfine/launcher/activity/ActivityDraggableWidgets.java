@@ -39,16 +39,16 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     protected WidgetHelper widgetHelper;
 
     final int columnCount = WidgetHelper.defaultSpan;
-    private final int rowCount = 60;
+    final int rowCount = 60;
     float cellSize = -1;
     /**
      * Выделенный в данный момент
      */
     View selectedView = null;
-    boolean isSelectable = false;
+    boolean isScrolling = false;
     long longClickDelay = 800;
     Handler handler = new Handler();
-    Runnable hideRunnable = new ScrollIdleTask(this);
+    Runnable scrollIdleTask = new ScrollIdleTask(this);
     private static boolean debugGrid = true;
 
     // Grid images
@@ -81,7 +81,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
         removeDropCells(isEditMode);
     }
 
-    boolean basketShown = false;
+    boolean dragOutside = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -758,18 +758,18 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     View.OnLongClickListener widgetLongClickListener = new WidgetLongClickListener(this);
     View.OnLongClickListener touchLongClickListener = new WidgetMoveLongClickListener(this);
     View.OnDragListener rootDragListener = new WidgetDragStateListener(this);
-    View.OnDragListener basketDragListener = new WidgetDragListener(this);
+    View.OnDragListener basketDragListener = new BasketDragListener(this);
     // Изменение размера виджета
     View.OnTouchListener resizeTouchListener = new WidgetTouchListener(this);
     View.OnDragListener cellDragListener = new WidgetDropListener(this);
-    boolean isActive = true;
+    boolean dropHandled = true;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // A hide task still queued must not run after the activity is gone.
-        if (handler != null && hideRunnable != null) {
-            handler.removeCallbacks(hideRunnable);
+        if (handler != null && scrollIdleTask != null) {
+            handler.removeCallbacks(scrollIdleTask);
         }
     }
 

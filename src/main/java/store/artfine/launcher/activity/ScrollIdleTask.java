@@ -12,6 +12,6 @@ class ScrollIdleTask implements Runnable {
 	public void run() {
 		// Runs once scrolling has been idle for longClickDelay and lets long presses through
 		// again.
-		owner.isSelectable= false;
+		owner.isScrolling= false;
 	}
 }

@@ -14,7 +14,7 @@ final class WidgetDragStateListener implements View.OnDragListener {
 	}
 
 	/**
-	 * basketShown is set when the drag leaves this view and cleared when it re-enters. Returning
+	 * dragOutside is set when the drag leaves this view and cleared when it re-enters. Returning
 	 * true keeps this listener receiving events for the whole drag.
 	 */
 	@Override
@@ -26,25 +26,25 @@ final class WidgetDragStateListener implements View.OnDragListener {
 				LauncherUtils.logDebug("ACTION_DRAG_STARTED");
 				break;
 			case DragEvent.ACTION_DRAG_ENTERED:		
-				LauncherUtils.logDebug("ACTION_DRAG_ENTERED "+ owner.basketShown);
-				if (owner.basketShown) {
-							owner.basketShown= false;
+				LauncherUtils.logDebug("ACTION_DRAG_ENTERED "+ owner.dragOutside);
+				if (owner.dragOutside) {
+							owner.dragOutside= false;
 				}
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
-				LauncherUtils.logDebug("ACTION_DRAG_EXITED "+owner.basketShown);
-				owner.basketShown= true;
+				LauncherUtils.logDebug("ACTION_DRAG_EXITED "+owner.dragOutside);
+				owner.dragOutside= true;
 				break;
 			case DragEvent.ACTION_DROP:
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
-				LauncherUtils.logDebug("ACTION_DRAG_ENDED "+ owner.basketShown);
+				LauncherUtils.logDebug("ACTION_DRAG_ENDED "+ owner.dragOutside);
 				
 				// No drop was handled, so the widget is restored after a delay and the drop cells
 				// are removed with true.
-				if (!owner.isActive) {
+				if (!owner.dropHandled) {
 					LauncherUtils.logDebug("Виджет за пределами");
-					owner.isActive= true;
+					owner.dropHandled= true;
 					View view1 = (View) event.getLocalState();
 					owner.postDelayedAction(view1);
 					owner.removeDropCells(true);

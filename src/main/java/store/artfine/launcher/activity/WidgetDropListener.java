@@ -87,16 +87,16 @@ final class WidgetDropListener implements View.OnDragListener {
 			owner.printGrid();
 			// Tells the ACTION_DRAG_ENDED handlers that the drop was handled, so they do not
 			// restore the widget.
-			owner.isActive= true;
+			owner.dropHandled= true;
 			owner.removeDropCells(true);
 
 			break;
 		case DragEvent.ACTION_DRAG_ENDED:
 			LauncherUtils.logDebug("DropCell ACTION_DRAG_ENDED");
 			// The drag ended without a drop here, so the widget is restored after a delay.
-			if (!owner.isActive) {
+			if (!owner.dropHandled) {
 				LauncherUtils.logDebug("Виджет за пределами (доп проверка)");
-				owner.isActive= true;
+				owner.dropHandled= true;
 				View view1 = (View) event.getLocalState();
 				owner.postDelayedAction(view1);
 				owner.removeDropCells(false);

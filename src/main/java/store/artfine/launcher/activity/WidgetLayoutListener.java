@@ -17,8 +17,8 @@ class WidgetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		owner.allWidgetsLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this); 
 		
 		owner.initCellSize(owner.allWidgetsLayout);
-		// The grid has columnCount columns and a fixed 60 rows.
-		owner.cellOccupied= new boolean[owner.columnCount][60];
+		// The grid has columnCount columns and rowCount rows.
+		owner.cellOccupied= new boolean[owner.columnCount][owner.rowCount];
 		owner.widgetLayouts= owner.widgetHelper.loadWidgets();
 		owner.restoreWidgets();
 		owner.printGrid();

@@ -15,10 +15,10 @@ final class WidgetLongClickDelegate implements LauncherAppWidgetHostView.LongCli
 
 	@Override
 	public boolean handleLongClick(View v) {
-		// While the view is scrolling, isSelectable is true and long presses are refused.
+		// While the view is scrolling, isScrolling is true and long presses are refused.
 		// Otherwise the press is forwarded with the widget container, which is the host view's
 		// parent.
-		if (!owner.isSelectable) {
+		if (!owner.isScrolling) {
 			LauncherUtils.logDebug("onMyLong");
 			return owner.widgetLongClickListener.onLongClick((View) v.getParent());
 		}

@@ -60,7 +60,7 @@ final class WidgetMoveLongClickListener implements View.OnLongClickListener {
 		layout.setVisibility(View.INVISIBLE);
 		// Stays false until a drop sets it. ACTION_DRAG_ENDED handlers use it to detect a drag
 		// that ended outside any drop target.
-		owner.isActive= false;
+		owner.dropHandled= false;
 
 		return true;
 	}

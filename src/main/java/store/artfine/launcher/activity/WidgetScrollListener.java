@@ -15,10 +15,10 @@ class WidgetScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 	@Override
 	public void onScrollChanged() {
 		LauncherUtils.logWarning("Sc: ");
-		owner.isSelectable= true;
-		// Each scroll event restarts the timer, so isSelectable clears only longClickDelay after
+		owner.isScrolling= true;
+		// Each scroll event restarts the timer, so isScrolling clears only longClickDelay after
 		// the last scroll.
-		owner.handler.removeCallbacks(owner.hideRunnable);
-		owner.handler.postDelayed(owner.hideRunnable, owner.longClickDelay);
+		owner.handler.removeCallbacks(owner.scrollIdleTask);
+		owner.handler.postDelayed(owner.scrollIdleTask, owner.longClickDelay);
 	}
 }

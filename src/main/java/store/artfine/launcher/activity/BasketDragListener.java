@@ -12,11 +12,11 @@ import store.artfine.launcher.apps.LauncherUtils;
 /**
  * Слушатель для корзины
  */
-class WidgetDragListener implements View.OnDragListener {
+class BasketDragListener implements View.OnDragListener {
 
     final ActivityDraggableWidgets widgets;
 
-    WidgetDragListener(ActivityDraggableWidgets activity) {
+    BasketDragListener(ActivityDraggableWidgets activity) {
         widgets = activity;
     }
 
@@ -48,8 +48,8 @@ class WidgetDragListener implements View.OnDragListener {
             case DragEvent.ACTION_DROP:
                 LauncherUtils.logDebug("bACTION_DROP");
 
-                widgets.basketShown = false;
-                widgets.isActive = true;
+                widgets.dragOutside = false;
+                widgets.dropHandled = true;
 
                 // The local state must be the widget's RelativeLayout given when the drag started;
                 // anything else fails this cast.
