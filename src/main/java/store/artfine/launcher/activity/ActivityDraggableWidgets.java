@@ -232,13 +232,13 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     /**
      * Метод внесения изменений в cellOccupied
      */
-    void markCells(WidgetCell itm, boolean toTrue) {
+    void markCells(WidgetCell cell, boolean toTrue) {
         // The area covers column..column+columnSpan-1 and row..row+rowSpan-1 inclusive, so a 2x2
         // widget at (1,3) covers columns 1-2 and rows 3-4.
-        int fromJ = itm.column;
-        int fromI = itm.row;
-        int toJ = itm.columnSpan - 1 + fromJ;
-        int toI = itm.rowSpan - 1 + fromI;
+        int fromJ = cell.column;
+        int fromI = cell.row;
+        int toJ = cell.columnSpan - 1 + fromJ;
+        int toI = cell.rowSpan - 1 + fromI;
         // A negative origin is moved to (0,0). The far corner is still taken from the original
         // coordinates.
         if (fromJ < 0 || fromI < 0) {
@@ -522,32 +522,32 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
 
     void resizeWidget(View handle, boolean stretch) {
         LauncherUtils.logWarning("*onItemSize isElongate: " + stretch);
-        String constr = (String) handle.getTag();
+        String handleTag = (String) handle.getTag();
         View parent = (View) handle.getParent();
-        boolean disChange = true;
+        boolean canResize = true;
         WidgetCell input = (WidgetCell) parent.getTag();
         // прежний размер, чтобы освободить его ячейки
         WidgetCell clone = new WidgetCell(input.appWidgetId, input.row, input.column, input.rowSpan,
                 input.columnSpan);
-        int smthToDo = -1;
-        switch (constr) {
+        int side = -1;
+        switch (handleTag) {
             case "top":
-                smthToDo = 0;
+                side = 0;
                 break;
             case "bottom":
-                smthToDo = 1;
+                side = 1;
                 break;
             case "right":
-                smthToDo = 2;
+                side = 2;
                 break;
             case "left":
-                smthToDo = 3;
+                side = 3;
                 break;
         }
-        switch (smthToDo) {
+        switch (side) {
             case 0: // top
                 if (stretch) {
-                    // At the top edge nothing changes, but disChange is still true, so the same
+                    // At the top edge nothing changes, but canResize is still true, so the same
                     // cells are marked again and saved.
                     if (input.row == 0)
                         break;
@@ -555,11 +555,11 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
                         // Stretching takes the row or column next to the widget only if every cell
                         // along that edge is free.
                         if (!isCellFree(i, input.row - 1)) {
-                            disChange = false;
+                            canResize = false;
                             break;
                         }
                     }
-                    if (disChange) {
+                    if (canResize) {
                         input.row--;
                         input.rowSpan++;
                     }
@@ -579,11 +579,11 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
                         break;
                     for (int i = input.column; i <= input.columnSpan + input.column - 1; i++) {
                         if (!isCellFree(i, input.row + input.rowSpan)) {
-                            disChange = false;
+                            canResize = false;
                             break;
                         }
                     }
-                    if (disChange) {
+                    if (canResize) {
                         input.rowSpan++;
                     }
                 } else {
@@ -598,11 +598,11 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
                         break;
                     for (int i = input.row; i <= input.rowSpan + input.row - 1; i++) {
                         if (!isCellFree(input.column + input.columnSpan, i)) {
-                            disChange = false;
+                            canResize = false;
                             break;
                         }
                     }
-                    if (disChange) {
+                    if (canResize) {
                         input.columnSpan++;
                     }
                 } else {
@@ -616,11 +616,11 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
                         break;
                     for (int i = input.row; i <= input.rowSpan + input.row - 1; i++) {
                         if (!isCellFree(input.column - 1, i)) {
-                            disChange = false;
+                            canResize = false;
                             break;
                         }
                     }
-                    if (disChange) {
+                    if (canResize) {
                         input.column--;
                         input.columnSpan++;
                     }
@@ -635,11 +635,11 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
 
         // Old cells must be freed before the new ones are marked. In the other order, cells the
         // old and new areas share would end up free.
-        if (disChange) {
+        if (canResize) {
             markCells(clone, false);
             markCells(input, true);
             applyLayoutParams((RelativeLayout) parent);
-            LauncherUtils.logDebug("redraw " + constr);
+            LauncherUtils.logDebug("redraw " + handleTag);
             updateCell(input);
         }
     }
@@ -681,13 +681,13 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     }
 
     // выдавливает частично подсвеченные блоки в модуле создания виджета.
-    WidgetCell calculateCellPosition(WidgetCell draggableWidget, View handletopLeft) {
+    WidgetCell calculateCellPosition(WidgetCell draggableWidget, View dropCell) {
         // The dragged-over cell is treated as the point the widget is held by. The origin moves
         // left by 1 for columnSpan >= 3 and again for >= 5, and up by 1 for rowSpan >= 3, 5 and 7,
         // but never below 0.
-        int[] fj = (int[]) handletopLeft.getTag();
-        int column = fj[0];
-        int row = fj[1];
+        int[] dropCellTag = (int[]) dropCell.getTag();
+        int column = dropCellTag[0];
+        int row = dropCellTag[1];
         int right = column + draggableWidget.columnSpan - 1;
         int bottom = row + draggableWidget.rowSpan - 1;
         // Example: columnSpan 4 dropped on column 3 gives column 2, right 5.
@@ -781,18 +781,18 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
         cell.row = -1;
         cell.column = -1;
         // The requested spot is used only if every cell of the area is free and inside the grid.
-        boolean alert = isCellFree(j, i);
-        if (alert)
+        boolean fits = isCellFree(j, i);
+        if (fits)
             rowLoop:
             for (int k = j; k <= cell.columnSpan + j - 1; k++) {
                 for (int l = i; l <= cell.rowSpan + i - 1; l++) {
                     if (k >= columnCount || l >= rowCount || !isCellFree(k, l)) {
-                        alert = false;
+                        fits = false;
                         break rowLoop;
                     }
                 }
             }
-        if (!alert) {
+        if (!fits) {
             // Else it tries a spot one cell away, in this order: right, left, down, up. Each side
             // checks only the row or column of the original origin.
             boolean isRight = true;

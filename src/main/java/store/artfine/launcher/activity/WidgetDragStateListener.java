@@ -45,8 +45,7 @@ final class WidgetDragStateListener implements View.OnDragListener {
 				if (!owner.dropHandled) {
 					LauncherUtils.logDebug("Виджет за пределами");
 					owner.dropHandled= true;
-					View view1 = (View) event.getLocalState();
-					owner.postDelayedAction(view1);
+					owner.postDelayedAction((View) event.getLocalState());
 					owner.removeDropCells(true);
 				}
 				owner.setEditMode(false);

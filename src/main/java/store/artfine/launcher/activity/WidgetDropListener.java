@@ -48,20 +48,20 @@ final class WidgetDropListener implements View.OnDragListener {
 		case DragEvent.ACTION_DROP:
 			LauncherUtils.logDebug("DropCell ACTION_DROP");
 			View view = (View) event.getLocalState();
-			ActivityDraggableWidgets.WidgetCell currentPositionA= (ActivityDraggableWidgets.WidgetCell) view.getTag();
+			ActivityDraggableWidgets.WidgetCell previousCell= (ActivityDraggableWidgets.WidgetCell) view.getTag();
 			
 			// The view is detached before it is re-added to allWidgetsLayout. Adding a view that
 			// still has a parent throws IllegalStateException.
 			ViewGroup parent = (ViewGroup) view.getParent();
 			parent.removeView(view);
 			
-			ActivityDraggableWidgets.WidgetCell cellPosition = owner.calculateCellPosition(currentPositionA, dropLayout);
+			ActivityDraggableWidgets.WidgetCell cellPosition = owner.calculateCellPosition(previousCell, dropLayout);
 			
 			owner.fitCell(cellPosition);
 			
 			// No free cell found: keep the widget at its previous position
 			if (cellPosition.row < 0 && cellPosition.column < 0 ) {
-				cellPosition= currentPositionA;
+				cellPosition= previousCell;
 			}
 			// The tag is updated so the next drag starts from the new cell.
 			view.setTag(cellPosition);
@@ -70,16 +70,16 @@ final class WidgetDropListener implements View.OnDragListener {
 			
 			LauncherUtils.logDebug("Move to " + cellPosition.row+ " : "+ cellPosition.column);
 			
-			RelativeLayout.LayoutParams paramsA= (RelativeLayout.LayoutParams) view.getLayoutParams();
+			RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) view.getLayoutParams();
 			
 			int cellSize= (int) owner.cellSize;
 			
 			
 			// Position comes from margins. For example, cellSize 120 at row 2, column 1 gives a
 			// top margin of 240 and a left margin of 120.
-			paramsA.topMargin= cellSize * cellPosition.row;
-			paramsA.leftMargin= cellSize * cellPosition.column;
-			view.setLayoutParams(paramsA);
+			params.topMargin= cellSize * cellPosition.row;
+			params.leftMargin= cellSize * cellPosition.column;
+			view.setLayoutParams(params);
 			owner.allWidgetsLayout.addView(view);
 			view.setVisibility(View.VISIBLE);
 			owner.updateCell(cellPosition);
@@ -97,8 +97,7 @@ final class WidgetDropListener implements View.OnDragListener {
 			if (!owner.dropHandled) {
 				LauncherUtils.logDebug("Виджет за пределами (доп проверка)");
 				owner.dropHandled= true;
-				View view1 = (View) event.getLocalState();
-				owner.postDelayedAction(view1);
+				owner.postDelayedAction((View) event.getLocalState());
 				owner.removeDropCells(false);
 			}
 			break;
