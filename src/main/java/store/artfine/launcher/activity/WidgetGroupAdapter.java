@@ -36,7 +36,7 @@ class WidgetGroupAdapter extends BaseAdapter {
       private List<AppWidgetProviderInfo> providers;
       private PackageManager packageManager;
       private Activity activity;
-      private static Comparator<WidgetEntry> widgetComparator = new AppLabelComparator();
+      private static Comparator<WidgetEntry> widgetComparator = new WidgetLabelComparator();
       private static Comparator<WidgetGroup> groupComparator = new ProviderLabelComparator();
     
      public WidgetGroupAdapter(Activity activity, List<AppWidgetProviderInfo> providers) {
@@ -53,7 +53,7 @@ class WidgetGroupAdapter extends BaseAdapter {
  	 * Returns the index of the group with this package name, or -1 when there is none. The search
  	 * is linear, so grouping is quadratic in the number of packages.
  	 */
- 	private int findExistSystem(String packageName, List<WidgetGroup> groups) {
+ 	private int indexOfGroup(String packageName, List<WidgetGroup> groups) {
  		int result = -1;
 
 		for (int i = 0; i < groups.size(); i++)
@@ -72,7 +72,7 @@ class WidgetGroupAdapter extends BaseAdapter {
  		ArrayList<WidgetGroup> result = new ArrayList<WidgetGroup>();
  		for (AppWidgetProviderInfo provider : providers) {
  			String providerIdent= provider.provider.getPackageName();
- 			int position= findExistSystem (providerIdent, result);
+ 			int position= indexOfGroup (providerIdent, result);
  			if (position == -1 ) {
  				WidgetGroup group= new WidgetGroup(providerIdent);
 	        	try {
@@ -148,8 +148,8 @@ class WidgetGroupAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         GroupViewHolder widgetHolder;
         LayoutInflater layoutInflater= activity.getLayoutInflater();
-        WidgetGroup widget= groups.get(position);
-        String packageName= widget.packageName;
+        WidgetGroup group= groups.get(position);
+        String packageName= group.packageName;
         
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.widget_preview_group, null);
@@ -190,23 +190,23 @@ class WidgetGroupAdapter extends BaseAdapter {
         }
         // For example, a group labelled "Clock" with 3 widgets shows "Clock (3)"; a missing label
         // shows as "null".
-        widgetHolder.nameView.setText(widget.label + " (" + widget.widgets.size() +")");
-        widgetHolder.nameView.setTag(widget.packageName);
+        widgetHolder.nameView.setText(group.label + " (" + group.widgets.size() +")");
+        widgetHolder.nameView.setTag(group.packageName);
 
         // Previews are rebuilt on every binding, so stale children from a recycled row never
         // remain.
         widgetHolder.containerLayout.removeAllViews();
-        for(int w= 0; w < widget.widgets.size(); w++) {
+        for(int w= 0; w < group.widgets.size(); w++) {
            LinearLayout widgetPreview =
                     (LinearLayout) layoutInflater.inflate(R.layout.widget_preview, null);
             widgetPreview.setBackgroundColor(ActivitySelectWidget.previewColor);
            ImageView previewImage =
                     (ImageView) widgetPreview.findViewById(R.id.preview_image);
            TextView previewText = (TextView) widgetPreview.findViewById(R.id.preview_text);
-           previewText.setText(widget.widgets.get(w).info.label);
-           previewImage.setImageBitmap(loadPreview(widget, widget.widgets.get(w)));
+           previewText.setText(group.widgets.get(w).info.label);
+           previewImage.setImageBitmap(loadPreview(group, group.widgets.get(w)));
            
-           widgetPreview.setTag(widget.widgets.get(w).info);
+           widgetPreview.setTag(group.widgets.get(w).info);
            widgetHolder.containerLayout.addView(widgetPreview);
            
         }
@@ -221,16 +221,16 @@ class WidgetGroupAdapter extends BaseAdapter {
      * group.icon and sets previewFailed. It returns null only when both decodes fail. In that case
      * previewFailed stays false and the next call tries again.
      */
-    private Bitmap loadPreview(WidgetGroup group, WidgetEntry cell) {
+    private Bitmap loadPreview(WidgetGroup group, WidgetEntry entry) {
         Bitmap b = null;
 
     	
-    	if (cell.preview == null && !cell.previewFailed) {
+    	if (entry.preview == null && !entry.previewFailed) {
             try {
-                Resources res = packageManager.getResourcesForApplication(cell.info.provider.getPackageName());
-                b= decodeSampledBitmap(res, cell.info.previewImage, 2);
+                Resources res = packageManager.getResourcesForApplication(entry.info.provider.getPackageName());
+                b= decodeSampledBitmap(res, entry.info.previewImage, 2);
                 if (b != null) {
-                    cell.preview= b;
+                    entry.preview= b;
                     return b;
                 }
                 
@@ -241,9 +241,9 @@ class WidgetGroupAdapter extends BaseAdapter {
             // No preview image: fall back to the widget icon and remember it on the group
             if (b == null) {
             	try {
-	                Resources res = packageManager.getResourcesForApplication(cell.info.provider.getPackageName());
-	                b= decodeSampledBitmap(res, cell.info.icon,1);
-	                cell.previewFailed = true;
+	                Resources res = packageManager.getResourcesForApplication(entry.info.provider.getPackageName());
+	                b= decodeSampledBitmap(res, entry.info.icon,1);
+	                entry.previewFailed = true;
 	                if (b != null) group.icon= b;
 	                return b;
 				} catch (Resources.NotFoundException | PackageManager.NameNotFoundException e) {
@@ -254,7 +254,7 @@ class WidgetGroupAdapter extends BaseAdapter {
     	else {
     		// group.icon is shared, so every failed entry shows the icon of whichever entry fell
     		// back last.
-    		return (cell.preview != null) ? cell.preview : group.icon;
+    		return (entry.preview != null) ? entry.preview : group.icon;
     	}
     	
         
@@ -283,17 +283,17 @@ class WidgetGroupAdapter extends BaseAdapter {
     }
 
     // Doubles the sample size until the halved scaled height drops below the required height
-    private int calculateSampleSize(int sS, BitmapFactory.Options options, int reqHeight) {
-            // Example: height 4000, reqHeight 1000, sS 1. 4000/1/2=2000 gives 2, 4000/2/2=1000
+    private int calculateSampleSize(int sampleSize, BitmapFactory.Options options, int reqHeight) {
+            // Example: height 4000, reqHeight 1000, sampleSize 1. 4000/1/2=2000 gives 2, 4000/2/2=1000
             // gives 4, and 4000/4/2=500 stops, returning 4. If the image is no taller than
-            // reqHeight, sS is returned unchanged.
+            // reqHeight, sampleSize is returned unchanged.
             final int height = options.outHeight;
             if (height > reqHeight) {
-                while((height / sS / 2) >= reqHeight) {
-                    sS *= 2;
+                while((height / sampleSize / 2) >= reqHeight) {
+                    sampleSize *= 2;
                 }
             }
-            return sS;
+            return sampleSize;
     }
 
     /**
