@@ -70,7 +70,7 @@ public class ActivityMain extends LauncherBaseActivity {
 	public static AdRequest adRequest = new AdRequest.Builder().build();
 	// параметр "param" из стартового интента
 	public static String startParam = "";
-	long lastClickTime = 0L;
+	long lastWallpaperShift = 0L;
 	// название текущей вкладки
 	public TextView tabNameView;
 	// переключение ViewPager между экранами
@@ -91,7 +91,7 @@ public class ActivityMain extends LauncherBaseActivity {
 	int currentTab;
 	// активность пересоздана без полной перезагрузки
 	boolean recreated;
-	boolean tabsDirty;
+	boolean isEeaLocation;
 	public static boolean initialized;
 	// адрес условий и политики конфиденциальности
 	static final String PRIVACY_URL = "https://app.example/Launcher";
@@ -139,10 +139,10 @@ public class ActivityMain extends LauncherBaseActivity {
 		// строка расположения звездочки
 		ViewGroup upperLine = (ConstraintLayout) ActivityMain.getInstance().findViewById(R.id.clControlButtons);
 		ViewGroup vpPlusPanel = (ConstraintLayout) ActivityMain.getInstance().findViewById(R.id.clPlusButtons);
-		Drawable doc_background = ThemePackLoader.getThemeDrawable(R.drawable.background_star_dock9);
+		Drawable dockBackground = ThemePackLoader.getThemeDrawable(R.drawable.background_star_dock9);
 		// The dock background drawable is shared by both button panels.
-		upperLine.setBackground(doc_background);
-		vpPlusPanel.setBackground(doc_background);
+		upperLine.setBackground(dockBackground);
+		vpPlusPanel.setBackground(dockBackground);
 		// обновление цвета фона иконок ViewPager
 		if (TabPagerAdapter.pages != null) {
 			OwnAppsFragment.notifyAllAdapters(false);
@@ -332,12 +332,11 @@ public class ActivityMain extends LauncherBaseActivity {
 		}
 		LauncherUtils.logSection("Пытаемся создать активность Main " + hashCode() + " в приложении " + LauncherApp.instance.hashCode());
 		// проверка на повторный запуск
-		Activity activity = this;
 		// An instance brought to the front rather than newly launched is closed at once, so only
 		// one main screen stays alive in the task.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			LauncherUtils.logDebug("Активность не прошла проверку условия " + hashCode());
-			activity.finish();
+			finish();
 			return;
 		}
 		// Any instance that is not the root of its task is also closed, for the same reason.
@@ -981,27 +980,27 @@ public class ActivityMain extends LauncherBaseActivity {
 		} else {
 			// A tab app menu drops down only if the anchor is above screenHeight minus 1.2 ×
 			// panelWidth. For example, 1920 − (200 + 40) = 1680 px.
-			if (resource == R.layout.popup_menu_tab_apps && (float) coords[1] < ScreenMetrics.screenHeight - (ScreenMetrics.panelWidth + ScreenMetrics.panelWidth / 5f)) {
+			if (resource == R.layout.popup_menu_tab_apps && coords[1] < ScreenMetrics.screenHeight - (ScreenMetrics.panelWidth + ScreenMetrics.panelWidth / 5f)) {
 				ActivityMain.this.popupMenu.showAsDropDown(v);
 				return;
 			}
 			// These menus use panelHeight + panelHeight/1.2 as the bottom margin. For example,
 			// with panelHeight 200, the threshold is 1920 − 366.7 ≈ 1553 px.
-			if (resource == R.layout.popup_menu_all_apps_app && (double) coords[1] < (double) ScreenMetrics.screenHeight - ((double) ScreenMetrics.panelHeight + (double) ScreenMetrics.panelHeight / 1.2d)) {
+			if (resource == R.layout.popup_menu_all_apps_app && coords[1] < ScreenMetrics.screenHeight - (ScreenMetrics.panelHeight + ScreenMetrics.panelHeight / 1.2d)) {
 				ActivityMain.this.popupMenu.showAsDropDown(v);
 				return;
 			}
-			if (resource == R.layout.popup_menu_settings_screen_add_favorites && (double) coords[1] < (double) ScreenMetrics.screenHeight - ((double) ScreenMetrics.panelHeight + (double) ScreenMetrics.panelHeight / 1.2d)) {
+			if (resource == R.layout.popup_menu_settings_screen_add_favorites && coords[1] < ScreenMetrics.screenHeight - (ScreenMetrics.panelHeight + ScreenMetrics.panelHeight / 1.2d)) {
 				ActivityMain.this.popupMenu.showAsDropDown(v);
 				return;
 			}
-			if (resource == R.layout.popup_menu_settings_screen_remove_favorites && (double) coords[1] < (double) ScreenMetrics.screenHeight - ((double) ScreenMetrics.panelHeight + (double) ScreenMetrics.panelHeight / 1.2d)) {
+			if (resource == R.layout.popup_menu_settings_screen_remove_favorites && coords[1] < ScreenMetrics.screenHeight - (ScreenMetrics.panelHeight + ScreenMetrics.panelHeight / 1.2d)) {
 				ActivityMain.this.popupMenu.showAsDropDown(v);
 				return;
 			}
 			// Anchors too low to drop down open at the bottom edge, left or right depending on
 			// which half of the screen the anchor is in.
-			if ((double) coords[0] < (double) ScreenMetrics.screenWidth / 2d) {
+			if (coords[0] < ScreenMetrics.screenWidth / 2d) {
 				ActivityMain.this.popupMenu.showAtLocation(v, Gravity.BOTTOM, 0, 5);
 			} else {
 				ActivityMain.this.popupMenu.showAtLocation(v, Gravity.BOTTOM | Gravity.END, 5, 5);
@@ -1030,7 +1029,7 @@ public class ActivityMain extends LauncherBaseActivity {
 		// The negative button is disabled and hidden, leaving the positive button as the only way
 		// to answer.
 		dialog.findViewById(R.id.negative).setEnabled(false);
-		((TextView) dialog.findViewById(R.id.negative)).setVisibility(View.GONE);
+		dialog.findViewById(R.id.negative).setVisibility(View.GONE);
 		dialog.show();
 		return dialog;
 	}

@@ -23,9 +23,9 @@ class ConsentButtonListener implements View.OnClickListener {
         // consent form or the no-internet error is shown.
         main.progressBar.setVisibility(View.VISIBLE);
         if (main.isNetworkAvailable()) {
-            // When tabsDirty is set, the consent form is shown instead of accepting the terms
+            // When isEeaLocation is set, the consent form is shown instead of accepting the terms
             // directly.
-            if (main.tabsDirty) {
+            if (main.isEeaLocation) {
                 Log.wtf(ActivityMain.statusPrefix, "Юзер находится в европе. Показываем для него диалог");
                 main.showConsentForm();
             } else {

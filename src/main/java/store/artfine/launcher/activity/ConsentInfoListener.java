@@ -19,11 +19,11 @@ class ConsentInfoListener implements ConsentInfoUpdateListener {
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         ConsentInformation consentInformation = ConsentInformation.getInstance(activity.getApplicationContext());
-        // tabsDirty holds whether the request location is in the EEA or unknown; outside that case
+        // isEeaLocation holds whether the request location is in the EEA or unknown; outside that case
         // nothing is applied, only logged.
-        activity.tabsDirty = consentInformation.isRequestLocationInEeaOrUnknown();
+        activity.isEeaLocation = consentInformation.isRequestLocationInEeaOrUnknown();
 
-        if (activity.tabsDirty) {
+        if (activity.isEeaLocation) {
             if (consentStatus == ConsentStatus.PERSONALIZED) {
                 Log.wtf(ActivityMain.statusPrefix, "Юзер ранее выбирал настройки ПЕРСОНАЛИЗИРОВАННОЙ рекламы");
             } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
@@ -41,7 +41,7 @@ class ConsentInfoListener implements ConsentInfoUpdateListener {
     }
 
     /**
-     * A failed update leaves tabsDirty unchanged.
+     * A failed update leaves isEeaLocation unchanged.
      */
     @Override
     public void onFailedToUpdateConsentInfo(String errorDescription) {

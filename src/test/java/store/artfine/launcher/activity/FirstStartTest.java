@@ -88,7 +88,7 @@ public class FirstStartTest {
     @Test
     public void outsideTheEeaAcceptRestartsWithoutConsentForm() {
         ActivityMain terms = Device.startHome().get();
-        terms.tabsDirty = false;
+        terms.isEeaLocation = false;
         terms.findViewById(R.id.cbTerms).performClick();
         terms.findViewById(R.id.bAccept).performClick();
         assertEquals(null, ShadowDialog.getLatestDialog());
