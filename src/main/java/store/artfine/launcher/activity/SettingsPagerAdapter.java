@@ -9,14 +9,14 @@ import store.artfine.launcher.fragments.FragmentSettings;
 /**
  * Two FragmentSettings pages, created once in the constructor and returned by position.
  */
-class TwoFragmentPagerAdapter extends FragmentPagerAdapter {
+class SettingsPagerAdapter extends FragmentPagerAdapter {
 
 	private static final int PAGES = 2;
 
 	protected FragmentSettings[] fragments = new FragmentSettings[PAGES];
 
 
-	protected TwoFragmentPagerAdapter(FragmentActivity fm) {
+	protected SettingsPagerAdapter(FragmentActivity fm) {
 		super(fm.getSupportFragmentManager());
 		fragments[0] = new FragmentSettings();
 		fragments[1] = new FragmentSettings();

@@ -3,11 +3,11 @@ package store.artfine.launcher.activity;
 import store.artfine.launcher.apps.AppList;
 import store.artfine.launcher.apps.LauncherUtils;
 
-class AllAppsStateCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
+class AllAppsSortLoadCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
 
 	final ActivityAllApps owner;
 
-	AllAppsStateCallback(ActivityAllApps owner) {
+	AllAppsSortLoadCallback(ActivityAllApps owner) {
 		this.owner = owner;
 	}
 
