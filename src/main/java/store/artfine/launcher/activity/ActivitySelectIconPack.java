@@ -49,14 +49,14 @@ public class ActivitySelectIconPack extends LauncherBaseActivity{
         if (loadTask!=null) loadTask.dismissDialog();
     }
     
-    protected void showApplyDialog(String iconPackTitle){
+    protected void showApplyDialog(String iconPackPackage){
         Dialog dialog = new Dialog(this);
         
         // The dialog's content must contain R.id.positive, or findViewById returns null and the
         // next line throws.
         LauncherUtils.setupTitledDialog(dialog, R.string.dialog_title_apply_icon_pack);
         View vYes = dialog.findViewById(R.id.positive);
-        vYes.setOnClickListener(new IconPackSelectListener(this, iconPackTitle, dialog));
+        vYes.setOnClickListener(new IconPackSelectListener(this, iconPackPackage, dialog));
         
         dialog.show();
     }

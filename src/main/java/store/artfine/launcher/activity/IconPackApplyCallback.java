@@ -22,7 +22,7 @@ class IconPackApplyCallback implements LauncherUtils.SpinnerTask.ResultListener 
         // that screen is closed together with the picker.
         LauncherUtils.applyIconPack();
         Toast.makeText(activity, messageRes, Toast.LENGTH_LONG).show();
-        parent.pack.finish();
+        parent.picker.finish();
         ActivityLauncherSettings.instance.finish();
         LauncherUtils.logWarning("applyIconPack");
     }

@@ -8,21 +8,19 @@ import store.artfine.launcher.apps.LauncherUtils;
 import store.artfine.launcher.settings.LauncherSettings;
 
 class IconPackSelectListener implements View.OnClickListener {
-    final ActivitySelectIconPack pack;
-    final String iconPackName;
+    final ActivitySelectIconPack picker;
+    final String iconPackPackage;
     final Dialog dialog;
 
-    IconPackSelectListener(ActivitySelectIconPack pack, String iconPackName, Dialog dialog) {
-        this.pack = pack;
-        this.iconPackName = iconPackName;
+    IconPackSelectListener(ActivitySelectIconPack picker, String iconPackPackage, Dialog dialog) {
+        this.picker = picker;
+        this.iconPackPackage = iconPackPackage;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        ActivitySelectIconPack activity = pack;
         boolean apply = false;
-        String iconPackPackage = iconPackName;
         int messageRes = R.string.icons_pack_set;
 
         // "default_icons" is the reset entry from IconPackAdapter: it reloads with apply set and
@@ -31,7 +29,7 @@ class IconPackSelectListener implements View.OnClickListener {
             apply = true;
             messageRes = R.string.icons_pack_reset;
         } else {
-            pack.interstitialAd.show();
+            picker.interstitialAd.show();
         }
 
         // The choice is stored before the reload task starts.
@@ -40,9 +38,9 @@ class IconPackSelectListener implements View.OnClickListener {
 
         // The task is kept on the activity. The work runs first, then the listener applies the
         // pack.
-        pack.loadTask = new LauncherUtils.SpinnerTask(activity, false);
-        pack.loadTask.work = new IconPackLoadCallback(this, apply);
-        pack.loadTask.listener = new IconPackApplyCallback(this, activity, messageRes);
-        pack.loadTask.execute();
+        picker.loadTask = new LauncherUtils.SpinnerTask(picker, false);
+        picker.loadTask.work = new IconPackLoadCallback(this, apply);
+        picker.loadTask.listener = new IconPackApplyCallback(this, picker, messageRes);
+        picker.loadTask.execute();
     }
 }
