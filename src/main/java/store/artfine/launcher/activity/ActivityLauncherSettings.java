@@ -135,15 +135,15 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
         }
         // Page index: tvMain is 0 and tvIcons is 1. Any other id leaves -1, which ViewPager clamps
         // to the first page.
-        int size = -1;
+        int page = -1;
         switch (mainTitleView.getId()) {
             case R.id.tvMain:
-                size = 0;
+                page = 0;
                 break;
             case R.id.tvIcons:
-                size = 1;
+                page = 1;
         }
-        pager.setCurrentItem(size);
+        pager.setCurrentItem(page);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new SettingsPageListener(this);
@@ -181,9 +181,9 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
         titleMain.setTextColor(prefs.getTitleTextSettingsColor());
         titleIcons.setTextColor(prefs.getTitleTextSettingsColor());
 
-        ImageButton resetButton = (ImageButton) findViewById(R.id.ibReturnIcon);
-        LauncherUtils.logWarning("ibReturn null: " + (resetButton == null));
-        AppStyler.getInstance().tintDrawable(resetButton, prefs.getTitleTextSettingsColor());
+        ImageButton returnButton = (ImageButton) findViewById(R.id.ibReturnIcon);
+        LauncherUtils.logWarning("ibReturn null: " + (returnButton == null));
+        AppStyler.getInstance().tintDrawable(returnButton, prefs.getTitleTextSettingsColor());
     }
 
     @Override

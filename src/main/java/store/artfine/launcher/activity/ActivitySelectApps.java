@@ -115,7 +115,7 @@ public class ActivitySelectApps extends LauncherBaseActivity{
         appList.setAdapter(adapter = new AppSelectAdapter(this, tabNum));
         
         // Any value except -1 indexes tabNames, so it has to name an existing tab.
-        selectedTabLabel.setText(tabNum==Integer.valueOf(-1)?"Dock":LauncherSettings.tabNames.get(tabNum));
+        selectedTabLabel.setText(tabNum==-1?"Dock":LauncherSettings.tabNames.get(tabNum));
         String s=getResources().getString(R.string.count_app);
         // The count is appended straight after the resource text, with no separator added here.
         allAppsLabel.setText(s+adapter.getCount());

@@ -29,7 +29,7 @@ public class ActivityThemes extends LauncherBaseActivity{
      * Returned to the theme pack that started the activity when the terms are not yet accepted.
      */
     private final int resultCodeClosed = 46;
-    private final int resultCodeReserved = 43;
+    final int resultCodeApplied = 43;
     private ViewPager pager;
     TextView installedTab;
     TextView storeTab;

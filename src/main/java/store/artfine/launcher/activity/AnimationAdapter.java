@@ -89,7 +89,7 @@ class AnimationAdapter extends BaseAdapter {
         label.setTextColor(activity.accentColor);
         CompoundButtonCompat.setButtonTintList(checkButton, activity.accentTint);
 
-        checkButton.setChecked(position == selectedIndex ? true : false);
+        checkButton.setChecked(position == selectedIndex);
 
         checkButton.setOnCheckedChangeListener(checkedListener);
         return v;

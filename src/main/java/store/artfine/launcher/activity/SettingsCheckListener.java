@@ -58,10 +58,10 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
 
                 WallpaperManager wm = WallpaperManager.getInstance(LauncherApp.instance.getBaseContext());
 
-                float ctxWidth = TabPagerAdapter.pageSpacing;
+                float pagePosition = TabPagerAdapter.pageSpacing;
                 // The page position over (tabs − 1), as MainPageChangeListener does. It needs at
                 // least two tabs. When unchecked, 0.5 keeps the wallpaper centered.
-                float step = isChecked ? (ctxWidth / (LauncherSettings.tabNames.size() - 1)) : 0.5f;
+                float step = isChecked ? (pagePosition / (LauncherSettings.tabNames.size() - 1)) : 0.5f;
                 // The offset applies to the wallpaper behind the main tab pager's window.
                 IBinder token = ActivityMain.getInstance().tabPager.getWindowToken();
                 wm.setWallpaperOffsets(token, step, 0);

@@ -22,7 +22,7 @@ class ThemeApplyCallback implements LauncherUtils.SpinnerTask.ResultListener {
             if (!result) throw new IllegalStateException("Theme not loaded");
             AppStyler.getInstance().drawableLoader.applyThemePack(true);
             LauncherUtils.logWarning("*setResult");
-            themes.setResult(43);
+            themes.setResult(themes.resultCodeApplied);
             themes.finish();
             message = "Вы применили новую тему";
         } catch (Exception e) {
