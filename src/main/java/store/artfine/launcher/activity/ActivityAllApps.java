@@ -220,7 +220,7 @@ public class ActivityAllApps extends LauncherBaseActivity {
     /**
      * Only shows a toast and writes a log section.
      */
-    public void onTestButton2Click(View view) {
+    public void onTestButtonClick(View view) {
         Toast.makeText(this, "Тест вызывает recreate() активности", Toast.LENGTH_LONG).show();
         LauncherUtils.logSection("Main - Recreate, нажата кнопка \"T\"");
     }

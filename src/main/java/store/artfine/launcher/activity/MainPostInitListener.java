@@ -35,13 +35,13 @@ final class MainPostInitListener implements LauncherUtils.SpinnerTask.ResultList
         LauncherUtils.logDebug("Запускается onPostDoing в Main");
         FragmentTransaction ft = main.getSupportFragmentManager().beginTransaction();
         FrameLayout tabBar = (FrameLayout) main.findViewById(R.id.llTabBar);
-        Fragment frg = new FragmentDockAppBar();
-        ft.add(tabBar.getId(), frg);
+        Fragment dockFragment = new FragmentDockAppBar();
+        ft.add(tabBar.getId(), dockFragment);
         LauncherUtils.logDebug("Создан и добавлен FragmentDockAppBar при создании Main " + tabBar.hashCode());
         FrameLayout prevTabBar = (FrameLayout) main.findViewById(R.id.flTabPreviewBar);
-        Fragment frg2 = new TabBarFragment();
-        ft.add(prevTabBar.getId(), frg2);
-        LauncherUtils.logDebug("Создан и добавлен FragmentTabBar при создании Main " + frg.hashCode());
+        Fragment tabPreviewFragment = new TabBarFragment();
+        ft.add(prevTabBar.getId(), tabPreviewFragment);
+        LauncherUtils.logDebug("Создан и добавлен FragmentTabBar при создании Main " + dockFragment.hashCode());
         LauncherUtils.logError("***" + main.getPackageName() + " : " + MainPostInitListener.class.getName());
 
         ft.commitAllowingStateLoss();
