@@ -760,7 +760,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     View.OnDragListener rootDragListener = new WidgetDragStateListener(this);
     View.OnDragListener basketDragListener = new BasketDragListener(this);
     // Изменение размера виджета
-    View.OnTouchListener resizeTouchListener = new WidgetTouchListener(this);
+    View.OnTouchListener resizeTouchListener = new ResizeHandleTouchListener(this);
     View.OnDragListener cellDragListener = new WidgetDropListener(this);
     boolean dropHandled = true;
 

@@ -21,10 +21,10 @@ public class ActivityHideApps extends ActivitySelectApps {
     public void onClickApply(View view) {
         List<String> hideList = LauncherSettings.getInstance().getHideApps();
         hideList.clear();
-        List<AppEntry> hidedApps = adapter.removeDockedApps();
+        List<AppEntry> hiddenApps = adapter.removeDockedApps();
         for (AppEntry app : AppStyler.getInstance().apps) {
             app.tab = -666; // Обнуление вкладок
-            for (AppEntry hideApp : hidedApps) {
+            for (AppEntry hideApp : hiddenApps) {
                 if (app.equals(hideApp)) {
                     app.pinned = true;
                     hideList.add(app.getKey());

@@ -8,10 +8,10 @@ import store.artfine.launcher.apps.LauncherUtils;
 /**
  * Слушатель для круглых кнопок управления размером виджета
  */
-class WidgetTouchListener implements View.OnTouchListener {
+class ResizeHandleTouchListener implements View.OnTouchListener {
     final ActivityDraggableWidgets widgets;
 
-    WidgetTouchListener(ActivityDraggableWidgets activity) {
+    ResizeHandleTouchListener(ActivityDraggableWidgets activity) {
         widgets = activity;
     }
 
