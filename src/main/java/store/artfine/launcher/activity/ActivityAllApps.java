@@ -207,8 +207,8 @@ public class ActivityAllApps extends LauncherBaseActivity {
         // Sorting runs in a SpinnerTask. The new code is already stored in settings before the
         // task starts, and the result listener receives it too.
         LauncherUtils.SpinnerTask task = new LauncherUtils.SpinnerTask(this, false);
-        task.work = new AllAppsSortLoadCallback(this);
-        task.listener = new AllAppsSortApplyCallback(this, selected);
+        task.work = new AllAppsStateCallback(this);
+        task.listener = new AllAppsCallback(this, selected);
         task.execute(new String[0]);
 
     }

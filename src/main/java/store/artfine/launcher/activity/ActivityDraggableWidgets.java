@@ -97,7 +97,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
                 // extra.
                 case 16:
                     try {
-                        Intent intent = new Intent(this, ActivitySelectWidget.class);
+                        Intent intent = new Intent(this, ActivitytSelectWidget.class);
                         intent.putExtra("requestCode", requestCode);
                         startActivityForResult(intent, 16);
                     } catch (Exception ex) {
@@ -758,9 +758,9 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     View.OnLongClickListener widgetLongClickListener = new WidgetLongClickListener(this);
     View.OnLongClickListener touchLongClickListener = new WidgetMoveLongClickListener(this);
     View.OnDragListener rootDragListener = new WidgetDragStateListener(this);
-    View.OnDragListener basketDragListener = new BasketDragListener(this);
+    View.OnDragListener basketDragListener = new WidgetDragListener(this);
     // Изменение размера виджета
-    View.OnTouchListener resizeTouchListener = new ResizeHandleTouchListener(this);
+    View.OnTouchListener resizeTouchListener = new WidgetTouchListener(this);
     View.OnDragListener cellDragListener = new WidgetDropListener(this);
     boolean dropHandled = true;
 
@@ -904,7 +904,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
     }
 
     public void onAddWidgetClick(View view) {
-        Intent intent = new Intent(this, ActivitySelectWidget.class);
+        Intent intent = new Intent(this, ActivitytSelectWidget.class);
         // Request 113 leads to configureWidget when the picker returns RESULT_OK or 987.
         startActivityForResult(intent, 113);
     }

@@ -157,7 +157,7 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
         isEeaLocation = ConsentInformation.getInstance(this.getApplicationContext()).isRequestLocationInEeaOrUnknown();
 
         pager = (ViewPager) findViewById(R.id.vpTabs);
-        SettingsPagerAdapter pagerAdapter = new SettingsPagerAdapter(this);
+        TwoFragmentPagerAdapter pagerAdapter = new TwoFragmentPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
         // With two pages, a limit of 1 keeps both fragments alive.
         pager.setOffscreenPageLimit(1);
@@ -214,7 +214,7 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
         // Слушатель получает ссылку на форму через массив
         final ConsentForm[] forms = new ConsentForm[1];
         forms[0] = new ConsentForm.Builder(this, privacyUrl)
-                .withListener(new SettingsConsentListener(this, forms))
+                .withListener(new ConsentListener(this, forms))
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build();

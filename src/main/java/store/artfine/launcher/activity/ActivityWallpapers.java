@@ -39,7 +39,7 @@ public class ActivityWallpapers extends LauncherBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpapers);
         pager = (ViewPager) findViewById(R.id.vpTabs);
-        pager.setAdapter(new WallpapersPagerAdapter(this));
+        pager.setAdapter(new ThreeFragmentPagerAdapter(this));
         // A limit of 2 keeps all three pages alive, so switching tabs does not rebuild them.
         pager.setOffscreenPageLimit(2);
         pager.setOnPageChangeListener(pageListener);

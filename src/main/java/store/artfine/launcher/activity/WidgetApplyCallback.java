@@ -3,9 +3,9 @@ package store.artfine.launcher.activity;
 import store.artfine.launcher.apps.LauncherUtils;
 
 class WidgetApplyCallback implements LauncherUtils.SpinnerTask.ResultListener {
-    final ActivitySelectWidget picker;
+    final ActivitytSelectWidget picker;
 
-    WidgetApplyCallback(ActivitySelectWidget picker) {
+    WidgetApplyCallback(ActivitytSelectWidget picker) {
         this.picker = picker;
     }
 

@@ -36,7 +36,7 @@ class WidgetGroupAdapter extends BaseAdapter {
       private List<AppWidgetProviderInfo> providers;
       private PackageManager packageManager;
       private Activity activity;
-      private static Comparator<WidgetEntry> widgetComparator = new WidgetLabelComparator();
+      private static Comparator<WidgetEntry> widgetComparator = new AppLabelComparator();
       private static Comparator<WidgetGroup> groupComparator = new ProviderLabelComparator();
     
      public WidgetGroupAdapter(Activity activity, List<AppWidgetProviderInfo> providers) {
@@ -153,7 +153,7 @@ class WidgetGroupAdapter extends BaseAdapter {
         
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.widget_preview_group, null);
-            convertView.findViewById(R.id.llTitle).setBackgroundColor(ActivitySelectWidget.titleColor);
+            convertView.findViewById(R.id.llTitle).setBackgroundColor(ActivitytSelectWidget.titleColor);
             widgetHolder = new GroupViewHolder();
 
             widgetHolder.nameView = (TextView) convertView.findViewById(R.id.widget_group_name);
@@ -199,7 +199,7 @@ class WidgetGroupAdapter extends BaseAdapter {
         for(int w= 0; w < group.widgets.size(); w++) {
            LinearLayout widgetPreview =
                     (LinearLayout) layoutInflater.inflate(R.layout.widget_preview, null);
-            widgetPreview.setBackgroundColor(ActivitySelectWidget.previewColor);
+            widgetPreview.setBackgroundColor(ActivitytSelectWidget.previewColor);
            ImageView previewImage =
                     (ImageView) widgetPreview.findViewById(R.id.preview_image);
            TextView previewText = (TextView) widgetPreview.findViewById(R.id.preview_text);

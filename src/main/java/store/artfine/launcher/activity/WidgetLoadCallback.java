@@ -9,9 +9,9 @@ import store.artfine.launcher.settings.LauncherSettings;
 
 class WidgetLoadCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
 
-    final ActivitySelectWidget picker;
+    final ActivitytSelectWidget picker;
 
-    WidgetLoadCallback(ActivitySelectWidget picker) {
+    WidgetLoadCallback(ActivitytSelectWidget picker) {
         this.picker = picker;
     }
 
@@ -21,12 +21,12 @@ class WidgetLoadCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
         picker.widgetList = new ListView(picker);
         // previewColor is the text color at alpha 125 and titleColor the menu color at alpha 175,
         // RGB kept. For example, 0xFFFF0000 becomes 0x7DFF0000.
-        ActivitySelectWidget.previewColor = LauncherSettings.getInstance().getTextHexColor();
-        ActivitySelectWidget.previewColor = Color.argb(125, Color.red(ActivitySelectWidget.previewColor),
-                Color.green(ActivitySelectWidget.previewColor), Color.blue(ActivitySelectWidget.previewColor));
-        ActivitySelectWidget.titleColor = LauncherSettings.getInstance().getMenuHexColor();
-        ActivitySelectWidget.titleColor = Color.argb(175, Color.red(ActivitySelectWidget.titleColor),
-                Color.green(ActivitySelectWidget.titleColor), Color.blue(ActivitySelectWidget.titleColor));
+        ActivitytSelectWidget.previewColor = LauncherSettings.getInstance().getTextHexColor();
+        ActivitytSelectWidget.previewColor = Color.argb(125, Color.red(ActivitytSelectWidget.previewColor),
+                Color.green(ActivitytSelectWidget.previewColor), Color.blue(ActivitytSelectWidget.previewColor));
+        ActivitytSelectWidget.titleColor = LauncherSettings.getInstance().getMenuHexColor();
+        ActivitytSelectWidget.titleColor = Color.argb(175, Color.red(ActivitytSelectWidget.titleColor),
+                Color.green(ActivitytSelectWidget.titleColor), Color.blue(ActivitytSelectWidget.titleColor));
         picker.widgetAdapter = new WidgetGroupAdapter(picker, appManager.getInstalledProviders());
         return true;
     }

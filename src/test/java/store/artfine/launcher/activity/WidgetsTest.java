@@ -57,10 +57,10 @@ public class WidgetsTest {
     }
 
     /** Taps the first preview in the picker the add button opens; returns the picker. */
-    private static ActivitySelectWidget pick(ActivityDraggableWidgets screen, int id) {
+    private static ActivitytSelectWidget pick(ActivityDraggableWidgets screen, int id) {
         shadowOf(WidgetHelper.widgetHost).setAppWidgetIdToAllocate(id);
         screen.findViewById(R.id.ibAddWidget).performClick();
-        ActivitySelectWidget picker = Device.follow(screen, ActivitySelectWidget.class).get();
+        ActivitytSelectWidget picker = Device.follow(screen, ActivitytSelectWidget.class).get();
         View group = picker.widgetAdapter.getView(0, null, picker.widgetList);
         ((ViewGroup) group.findViewById(R.id.widgets_container)).getChildAt(0).performClick();
         return picker;
@@ -111,14 +111,14 @@ public class WidgetsTest {
     public void addThroughBindDialogAndConfigure() {
         ActivityDraggableWidgets screen = open();
         manager.getInstalledProviders().get(0).configure = new ComponentName("com.android.deskclock", "Setup");
-        ActivitySelectWidget picker = pick(screen, 7);
+        ActivitytSelectWidget picker = pick(screen, 7);
         returnTo(screen, picker);
         Intent bind = shadowOf(screen).getNextStartedActivity();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
         assertEquals(0, screen.allWidgetsLayout.getChildCount());
         // binding still refused after the dialog: the retrying picker says so and closes
         shadowOf(screen).receiveResult(bind, Activity.RESULT_OK, new Intent());
-        ActivitySelectWidget retry = Device.follow(screen, ActivitySelectWidget.class).get();
+        ActivitytSelectWidget retry = Device.follow(screen, ActivitytSelectWidget.class).get();
         assertEquals(screen.getString(R.string.bold_text), ShadowToast.getTextOfLatestToast());
         assertTrue(retry.isFinishing());
         returnTo(screen, pick(screen, 7));
@@ -126,7 +126,7 @@ public class WidgetsTest {
         // the user allows it
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         shadowOf(screen).receiveResult(bind, Activity.RESULT_OK, new Intent());
-        returnTo(screen, Device.follow(screen, ActivitySelectWidget.class).get());
+        returnTo(screen, Device.follow(screen, ActivitytSelectWidget.class).get());
         Intent configure = shadowOf(screen).getNextStartedActivity();
         assertEquals(7, configure.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         shadowOf(screen).receiveResult(configure, Activity.RESULT_OK, configure);

@@ -2,12 +2,12 @@ package store.artfine.launcher.activity;
 
 import store.artfine.launcher.apps.LauncherUtils;
 
-class AllAppsSortApplyCallback implements LauncherUtils.SpinnerTask.ResultListener {
+class AllAppsCallback implements LauncherUtils.SpinnerTask.ResultListener {
 
 	final ActivityAllApps owner;
 	final int sortCode;
 
-	AllAppsSortApplyCallback(ActivityAllApps owner, int sortCode) {
+	AllAppsCallback(ActivityAllApps owner, int sortCode) {
 		this.owner = owner;
 		this.sortCode = sortCode;
 	}

@@ -20,7 +20,7 @@ import store.artfine.launcher.apps.WidgetHelper;
  * Widget picker. If binding needs the user's permission, the provider is kept and the caller gets
  * the bind intent. A later launch with requestCode 16 then finishes the bind.
  */
-public class ActivitySelectWidget extends LauncherBaseActivity{
+public class ActivitytSelectWidget extends LauncherBaseActivity{
     protected ListView widgetList;
     WidgetGroupAdapter widgetAdapter;
     private SpinnerTask loadTask;

@@ -2,7 +2,7 @@ package store.artfine.launcher.activity;
 
 import java.util.Comparator;
 
-final class WidgetLabelComparator implements Comparator<WidgetGroupAdapter.WidgetEntry> {
+final class AppLabelComparator implements Comparator<WidgetGroupAdapter.WidgetEntry> {
     @Override
     public int compare(WidgetGroupAdapter.WidgetEntry lhs, WidgetGroupAdapter.WidgetEntry rhs) {
         // Case-insensitive alphabetical order of the widget labels.

@@ -9,14 +9,14 @@ import store.artfine.launcher.fragments.FragmentSettings;
 /**
  * Two FragmentSettings pages, created once in the constructor and returned by position.
  */
-class SettingsPagerAdapter extends FragmentPagerAdapter {
+class TwoFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	private static final int PAGES = 2;
 
 	protected FragmentSettings[] fragments = new FragmentSettings[PAGES];
 
 
-	protected SettingsPagerAdapter(FragmentActivity fm) {
+	protected TwoFragmentPagerAdapter(FragmentActivity fm) {
 		super(fm.getSupportFragmentManager());
 		fragments[0] = new FragmentSettings();
 		fragments[1] = new FragmentSettings();

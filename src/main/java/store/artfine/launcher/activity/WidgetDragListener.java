@@ -12,11 +12,11 @@ import store.artfine.launcher.apps.LauncherUtils;
 /**
  * Слушатель для корзины
  */
-class BasketDragListener implements View.OnDragListener {
+class WidgetDragListener implements View.OnDragListener {
 
     final ActivityDraggableWidgets widgets;
 
-    BasketDragListener(ActivityDraggableWidgets activity) {
+    WidgetDragListener(ActivityDraggableWidgets activity) {
         widgets = activity;
     }
 

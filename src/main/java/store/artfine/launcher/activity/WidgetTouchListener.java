@@ -8,10 +8,10 @@ import store.artfine.launcher.apps.LauncherUtils;
 /**
  * Слушатель для круглых кнопок управления размером виджета
  */
-class ResizeHandleTouchListener implements View.OnTouchListener {
+class WidgetTouchListener implements View.OnTouchListener {
     final ActivityDraggableWidgets widgets;
 
-    ResizeHandleTouchListener(ActivityDraggableWidgets activity) {
+    WidgetTouchListener(ActivityDraggableWidgets activity) {
         widgets = activity;
     }
 

@@ -7,13 +7,13 @@ import android.support.v4.app.FragmentActivity;
 import store.artfine.launcher.fragments.LauncherWallsFragment;
 import store.artfine.launcher.fragments.WallAppsFragment;
 
-class WallpapersPagerAdapter extends FragmentPagerAdapter {
+class ThreeFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	private static final int PAGES = 3;
 
 	private Fragment[] fragments = new Fragment[PAGES];
 
-	protected WallpapersPagerAdapter(FragmentActivity fm) {
+	protected ThreeFragmentPagerAdapter(FragmentActivity fm) {
 		super(fm.getSupportFragmentManager());
 		// Page order: LauncherWallsFragment, then WallAppsFragment with false, then with true.
 		// Valid positions are 0 to 2.

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Обрабатывает результаты запросов пользователю GDPR
  */
-class SettingsConsentListener extends ConsentFormListener {
+class ConsentListener extends ConsentFormListener {
 
     final ActivityLauncherSettings settings;
 
@@ -22,7 +22,7 @@ class SettingsConsentListener extends ConsentFormListener {
      */
     final ConsentForm[] forms;
 
-    SettingsConsentListener(ActivityLauncherSettings activity, ConsentForm[] forms) {
+    ConsentListener(ActivityLauncherSettings activity, ConsentForm[] forms) {
         this.settings = activity;
         this.forms = forms;
     }

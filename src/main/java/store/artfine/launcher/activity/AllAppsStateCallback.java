@@ -3,11 +3,11 @@ package store.artfine.launcher.activity;
 import store.artfine.launcher.apps.AppList;
 import store.artfine.launcher.apps.LauncherUtils;
 
-class AllAppsSortLoadCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
+class AllAppsStateCallback implements LauncherUtils.SpinnerTask.BackgroundWork {
 
 	final ActivityAllApps owner;
 
-	AllAppsSortLoadCallback(ActivityAllApps owner) {
+	AllAppsStateCallback(ActivityAllApps owner) {
 		this.owner = owner;
 	}
 
