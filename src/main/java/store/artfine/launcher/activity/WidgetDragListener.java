@@ -48,8 +48,8 @@ class WidgetDragListener implements View.OnDragListener {
             case DragEvent.ACTION_DROP:
                 LauncherUtils.logDebug("bACTION_DROP");
 
-                widgets.basketShown = false;
-                widgets.isActive = true;
+                widgets.dragOutside = false;
+                widgets.dropHandled = true;
 
                 // The local state must be the widget's RelativeLayout given when the drag started;
                 // anything else fails this cast.

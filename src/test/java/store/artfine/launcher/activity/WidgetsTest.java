@@ -61,7 +61,7 @@ public class WidgetsTest {
         shadowOf(WidgetHelper.widgetHost).setAppWidgetIdToAllocate(id);
         screen.findViewById(R.id.ibAddWidget).performClick();
         ActivitytSelectWidget picker = Device.follow(screen, ActivitytSelectWidget.class).get();
-        View group = picker.widgetLoader.getView(0, null, picker.widgetList);
+        View group = picker.widgetAdapter.getView(0, null, picker.widgetList);
         ((ViewGroup) group.findViewById(R.id.widgets_container)).getChildAt(0).performClick();
         return picker;
     }
