@@ -196,47 +196,47 @@ public class LauncherSettings implements java.io.Serializable {
 
 	public boolean isChannel1Enabled() {
 		// Channels 3 and 6 default to enabled; all other channels default to disabled until set.
-		return getBoolean2("key_ch_1", false);
+		return getBoolean("key_ch_1", false);
 	}
 
 	public boolean isChannel2Enabled() {
-		return getBoolean2("key_ch_2", false);
+		return getBoolean("key_ch_2", false);
 	}
 
 	public boolean isChannel3Enabled() {
-		return getBoolean2("key_ch_3", true);
+		return getBoolean("key_ch_3", true);
 	}
 
 	public boolean isChannel4Enabled() {
-		return getBoolean2("key_ch_4", false);
+		return getBoolean("key_ch_4", false);
 	}
 
 	public boolean isChannel5Enabled() {
-		return getBoolean2("key_ch_5", false);
+		return getBoolean("key_ch_5", false);
 	}
 
 	public boolean isChannel6Enabled() {
-		return getBoolean2("key_ch_6", true);
+		return getBoolean("key_ch_6", true);
 	}
 
 	public boolean isChannel7Enabled() {
-		return getBoolean2("key_ch_7", false);
+		return getBoolean("key_ch_7", false);
 	}
 
 	public boolean isChannel8Enabled() {
-		return getBoolean2("key_ch_8", false);
+		return getBoolean("key_ch_8", false);
 	}
 
 	public boolean isChannel9Enabled() {
-		return getBoolean2("key_ch_9", false);
+		return getBoolean("key_ch_9", false);
 	}
 
 	public boolean isChannel10Enabled() {
-		return getBoolean2("key_ch_10", false);
+		return getBoolean("key_ch_10", false);
 	}
 
 	public boolean isChannel11Enabled() {
-		return getBoolean2("key_ch_11", false);
+		return getBoolean("key_ch_11", false);
 	}
 
 	public void setChannel2Enabled(boolean value) {
@@ -292,7 +292,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public boolean isClockShadow() {
-		return getBoolean2("clock_shadow", true);
+		return getBoolean("clock_shadow", true);
 	}
 
 	public void setClockShadow(boolean value) {
@@ -300,7 +300,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getClockAlign() {
-		return getInt2("clock_align", 0);
+		return getInt("clock_align", 0);
 	}
 
 	public void setClockAlign(int value) {
@@ -312,7 +312,7 @@ public class LauncherSettings implements java.io.Serializable {
 	//////////////////////////// APPS BLOCK ///////////////////////////////////////////
 
 	public boolean isAppsInTop() {
-		return getBoolean2("is_apps_in_top", true);
+		return getBoolean("is_apps_in_top", true);
 	}
 
 	public void setAppsInTop(boolean value) {
@@ -320,7 +320,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTabSortSel() {
-		return getInt2("tab_sort_sel", 0);
+		return getInt("tab_sort_sel", 0);
 	}
 
 	public void setTabSortSel(int value) {
@@ -328,7 +328,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public float getAppSizeCoef() {
-		return getFloat2("app_size_coef", 1.0f);
+		return getFloat("app_size_coef", 1.0f);
 	}
 
 	public void setAppSizeCoef(float value) {
@@ -336,7 +336,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getAllSortSel() {
-		return getInt2("all_sort_sel", 2);
+		return getInt("all_sort_sel", 2);
 	}
 
 	public void setAllSortSel(int value) {
@@ -344,7 +344,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public boolean isHandSort() {
-		return getBoolean2("is_hand_sort", false);
+		return getBoolean("is_hand_sort", false);
 	}
 
 	public void setHandSort(boolean value) {
@@ -370,7 +370,7 @@ public class LauncherSettings implements java.io.Serializable {
 	public int getStatusHexColor() {
 		// Most color getters fall back to defaultColor, the value captured when this instance was
 		// created.
-		return getInt2("key_color_status_hex", defaultColor);
+		return getInt("key_color_status_hex", defaultColor);
 	}
 
 	public void setStatusHexColor(int value) {
@@ -379,7 +379,7 @@ public class LauncherSettings implements java.io.Serializable {
 
 	public int getNavigationHexColor() {
 		// Unlike the other colors, this one falls back to opaque white (ARGB 0xffffffff).
-		return getInt2("key_color_navigation_hex", 0xffffffff);
+		return getInt("key_color_navigation_hex", 0xffffffff);
 	}
 
 	public void setNavigationHexColor(int value) {
@@ -387,7 +387,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTextHexColor() {
-		return getInt2("key_color_text_hex", defaultColor);
+		return getInt("key_color_text_hex", defaultColor);
 	}
 
 	public void setTextHexColor(int value) {
@@ -395,7 +395,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getClockHexColor() {
-		return getInt2("key_color_clock_hex", defaultColor);
+		return getInt("key_color_clock_hex", defaultColor);
 	}
 
 	public void setClockHexColor(int value) {
@@ -403,7 +403,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getMenuHexColor() {
-		return getInt2("key_color_menu_hex", defaultColor);
+		return getInt("key_color_menu_hex", defaultColor);
 	}
 
 	public void setMenuHexColor(int value) {
@@ -415,7 +415,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getNavigationHexWallpapersColor() {
-		return getInt2("key_color_navigation_hex_wallpapers", defaultColor);
+		return getInt("key_color_navigation_hex_wallpapers", defaultColor);
 	}
 
 	public void setStatusHexWallpapersColor(int value) {
@@ -423,7 +423,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getStatusHexWallpapersColor() {
-		return getInt2("key_color_status_hex_wallpapers", defaultColor);
+		return getInt("key_color_status_hex_wallpapers", defaultColor);
 	}
 
 	public void setTextWallpapersColor(int value) {
@@ -431,11 +431,11 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTextWallpapersColor() {
-		return getInt2("key_color_text_wallpapers", defaultColor);
+		return getInt("key_color_text_wallpapers", defaultColor);
 	}
 
 	public int getNavigationHexSettingsColor() {
-		return getInt2("key_color_navigation_hex_settings", defaultColor);
+		return getInt("key_color_navigation_hex_settings", defaultColor);
 	}
 
 	public void setNavigationHexSettingsColor(int value) {
@@ -443,7 +443,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getStatusHexSettingsColor() {
-		return getInt2("key_color_status_hex_settings", defaultColor);
+		return getInt("key_color_status_hex_settings", defaultColor);
 	}
 
 	public void setStatusHexSettingsColor(int value) {
@@ -451,7 +451,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTitleItemSettingsColor() {
-		return getInt2("key_color_title_item_settings", defaultColor);
+		return getInt("key_color_title_item_settings", defaultColor);
 	}
 
 	public void setTitleItemSettingsColor(int value) {
@@ -459,7 +459,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTitleItemColor() {
-		return getInt2("key_color_title_item_theme", defaultColor);
+		return getInt("key_color_title_item_theme", defaultColor);
 	}
 
 	public void setTitleItemColor(int value) {
@@ -467,7 +467,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTitleItemWallpapersColor() {
-		return getInt2("key_color_title_item_wallpapers", defaultColor);
+		return getInt("key_color_title_item_wallpapers", defaultColor);
 	}
 
 	public void setTitleItemWallpapersColor(int value) {
@@ -475,7 +475,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getBackgroundAnimationColor() {
-		return getInt2("key_color_background_animation", defaultColor);
+		return getInt("key_color_background_animation", defaultColor);
 	}
 
 	public void setBackgroundAnimationColor(int value) {
@@ -483,7 +483,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getBackgroundSettingsColor() {
-		return getInt2("key_color_background_settings", defaultColor);
+		return getInt("key_color_background_settings", defaultColor);
 	}
 
 	public void setBackgroundSettingsColor(int value) {
@@ -491,7 +491,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getNavigationHexThemeColor() {
-		return getInt2("key_color_navigation_hex_theme", defaultColor);
+		return getInt("key_color_navigation_hex_theme", defaultColor);
 	}
 
 	public void setNavigationHexThemeColor(int value) {
@@ -499,7 +499,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getStatusHexThemeColor() {
-		return getInt2("key_color_status_hex_theme", defaultColor);
+		return getInt("key_color_status_hex_theme", defaultColor);
 	}
 
 	public void setStatusHexThemeColor(int value) {
@@ -507,7 +507,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getBackgroundThemeColor() {
-		return getInt2("key_color_background_theme", defaultColor);
+		return getInt("key_color_background_theme", defaultColor);
 	}
 
 	public void setBackgroundThemeColor(int value) {
@@ -515,7 +515,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTextThemeColor() {
-		return getInt2("key_color_text_theme", defaultColor);
+		return getInt("key_color_text_theme", defaultColor);
 	}
 
 	public void setTextThemeColor(int value) {
@@ -523,7 +523,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTitleThemeColor() {
-		return getInt2("key_color_title_theme", defaultColor);
+		return getInt("key_color_title_theme", defaultColor);
 	}
 
 	public void setTitleThemeColor(int value) {
@@ -531,7 +531,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getBackgroundWallpapersColor() {
-		return getInt2("key_color_background_wallpapers", defaultColor);
+		return getInt("key_color_background_wallpapers", defaultColor);
 	}
 
 	public void setBackgroundWallpapersColor(int value) {
@@ -540,7 +540,7 @@ public class LauncherSettings implements java.io.Serializable {
 
 	public int getWallpaperAppTextColor() {
 		// This fallback is read from resources on every call, not cached like defaultColor.
-		return getInt2("key_color_wallpaper_app_text", LauncherApp.instance.getResources().getColor(R.color.color188));
+		return getInt("key_color_wallpaper_app_text", LauncherApp.instance.getResources().getColor(R.color.color188));
 	}
 
 	public void setWallpaperAppTextColor(int value) {
@@ -548,7 +548,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTextItemAnimationColor() {
-		return getInt2("key_color_text_item_animation", LauncherApp.instance.getResources().getColor(R.color.color159));
+		return getInt("key_color_text_item_animation", LauncherApp.instance.getResources().getColor(R.color.color159));
 	}
 
 	public void setTextItemAnimationColor(int value) {
@@ -556,7 +556,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTitleSettingsColor() {
-		return getInt2("key_color_title_settings", defaultColor);
+		return getInt("key_color_title_settings", defaultColor);
 	}
 
 	public void setTitleSettingsColor(int value) {
@@ -564,7 +564,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTitleTextSettingsColor() {
-		return getInt2("key_color_title_text_settings", defaultColor);
+		return getInt("key_color_title_text_settings", defaultColor);
 	}
 
 	public void setTitleTextSettingsColor(int value) {
@@ -572,7 +572,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTitleWallpapersColor() {
-		return getInt2("key_color_title_wallpapers", defaultColor);
+		return getInt("key_color_title_wallpapers", defaultColor);
 	}
 
 	public void setTitleWallpapersColor(int value) {
@@ -580,7 +580,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getLineSettingsColor() {
-		return getInt2("key_color_line_settings", defaultColor);
+		return getInt("key_color_line_settings", defaultColor);
 	}
 
 	public void setLineSettingsColor(int value) {
@@ -592,7 +592,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getTextIconSettingsColor() {
-		return getInt2("key_color_text_icon_settings", defaultColor);
+		return getInt("key_color_text_icon_settings", defaultColor);
 	}
 	
 	public void setTextIconSettingsColor(int value) {
@@ -600,7 +600,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 	
 	public int getScreenPostAnim() {
-		return getInt2("screen_post_anim", 1);
+		return getInt("screen_post_anim", 1);
 	}
 
 	public void setScreenPostAnim(int value) {
@@ -608,7 +608,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getScreenMoveAnim() {
-		return getInt2("screen_move_anim", 2);
+		return getInt("screen_move_anim", 2);
 	}
 
 	public void setScreenMoveAnim(int value) {
@@ -616,7 +616,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getLaunchAppAnim() {
-		return getInt2("launch_app_anim", 0);
+		return getInt("launch_app_anim", 0);
 	}
 
 	public void setLaunchAppAnim(int value) {
@@ -624,7 +624,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public int getSwipeDuration() {
-		return getInt2("swipe_duration", 300);
+		return getInt("swipe_duration", 300);
 	}
 
 	public void setSwipeDuration(int value) {
@@ -632,7 +632,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public boolean isLaunchAfterTerms() {
-		return getBoolean2("is_launch_after_terms", false);
+		return getBoolean("is_launch_after_terms", false);
 	}
 
 	public void setLaunchAfterTerms(boolean value) {
@@ -640,7 +640,7 @@ public class LauncherSettings implements java.io.Serializable {
 	}
 
 	public boolean isTermsAccepted() {
-		return getBoolean2("is_terms_accepted", false);
+		return getBoolean("is_terms_accepted", false);
 	}
 
 	public void setTermsAccepted(boolean value) {
@@ -649,7 +649,7 @@ public class LauncherSettings implements java.io.Serializable {
 
 	public int getRatingStatus() {
 		// Returns -1 when no rating status has ever been stored.
-		return getInt2("key_rating_status", -1);
+		return getInt("key_rating_status", -1);
 	}
 
 	public void setRatingStatus(int value) {
@@ -658,7 +658,7 @@ public class LauncherSettings implements java.io.Serializable {
 
 	public String getIconPack() {
 		// With nothing stored, the launcher's own package name is returned.
-		return getString2("icon_pack", LauncherApp.instance.getPackageName());
+		return getString("icon_pack", LauncherApp.instance.getPackageName());
 	}
 
 	public void setIconPack(String packName) {
@@ -667,7 +667,7 @@ public class LauncherSettings implements java.io.Serializable {
 
 	public String getThemePack() {
 		// With nothing stored, the launcher's own package name is returned.
-		return getString2("theme_pack", LauncherApp.instance.getPackageName());
+		return getString("theme_pack", LauncherApp.instance.getPackageName());
 	}
 
 	public void setThemePack(String packName) {
@@ -700,7 +700,7 @@ public class LauncherSettings implements java.io.Serializable {
 		editor.apply();
 	}
 	
-	private static String getString2(String key, String defValue) {
+	private static String getString(String key, String defValue) {
 		return getPreferences().getString(key, defValue);
 	}
 	
@@ -710,7 +710,7 @@ public class LauncherSettings implements java.io.Serializable {
 		editor.apply();
 	}
 
-	private static boolean getBoolean2(String key, boolean defValue) {
+	private static boolean getBoolean(String key, boolean defValue) {
 		return getPreferences().getBoolean(key, defValue);
 	}
 
@@ -720,7 +720,7 @@ public class LauncherSettings implements java.io.Serializable {
 		editor.apply();
 	}
 
-	private static int getInt2(String key, int defValue) {
+	private static int getInt(String key, int defValue) {
 		return getPreferences().getInt(key, defValue);
 	}
 
@@ -730,7 +730,7 @@ public class LauncherSettings implements java.io.Serializable {
 		editor.apply();
 	}
 
-	private static float getFloat2(String key, float defValue) {
+	private static float getFloat(String key, float defValue) {
 		return getPreferences().getFloat(key, defValue);
 	}
 
