@@ -24,7 +24,7 @@ class AllAppsItemLongClickListener implements AdapterView.OnItemLongClickListene
 		OwnAppsFragment.selectedItem = view.getTag();
 		ActivityMain.getInstance().showPopupMenu(owner, view, R.layout.popup_menu_all_apps_app);
 		owner.sortChanged = true;
-		LauncherUtils.vibrate2();
+		LauncherUtils.vibrate();
 		// Returning true consumes the long press, so no click follows it.
 		return true;
 	}

@@ -15,7 +15,7 @@ final class ClockLongClickListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View view)
     {
-    	LauncherUtils.vibrate2();
+    	LauncherUtils.vibrate();
         ActivityMain.getInstance().showPopupMenu(ActivityMain.getInstance(), ClockWidget.switcher, LauncherSettings.getInstance().isClockShadow() ? R.layout.popup_menu_clock_with_shadow : R.layout.popup_menu_clock);
         return true;
     }

@@ -573,7 +573,7 @@ public class LauncherUtils {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void vibrate2() {
+	public static void vibrate() {
 		Vibrator v = (Vibrator) LauncherApp.instance.getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(50);
 		Log.e("VIBRATE", "Vibrate 50 ms");

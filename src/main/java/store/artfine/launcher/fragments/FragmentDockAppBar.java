@@ -46,7 +46,7 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
 
     void selectItem(int position)
     {
-        LauncherUtils.vibrate2();
+        LauncherUtils.vibrate();
 
         grid.startEditMode(position);
     }
@@ -80,7 +80,7 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
             final boolean needScrolling = false;
             OwnAppsFragment.notifyAllAdapters(needScrolling);
         }
-        LauncherUtils.vibrate2();
+        LauncherUtils.vibrate();
 
         initialized = true;
 

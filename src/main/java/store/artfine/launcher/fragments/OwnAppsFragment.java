@@ -83,7 +83,7 @@ public class OwnAppsFragment extends Fragment {
      */
     public static void reloadAll() {
         if (!refreshPending && !dragging) {
-            LauncherUtils.vibrate2();
+            LauncherUtils.vibrate();
 
             if (FragmentDockAppBar.initialized) {
                 FragmentDockAppBar.initialized = false;
@@ -274,7 +274,7 @@ public class OwnAppsFragment extends Fragment {
 
     void startDrag(int offset) {
 
-        LauncherUtils.vibrate2();
+        LauncherUtils.vibrate();
 
         grid.startEditMode(offset);
     }

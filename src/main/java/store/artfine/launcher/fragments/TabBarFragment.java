@@ -94,7 +94,7 @@ public class TabBarFragment extends Fragment
                 OwnAppsFragment.notifyAllAdapters(false);
             }
 
-            LauncherUtils.vibrate2();
+            LauncherUtils.vibrate();
             loaded = true;
             adapter.notifyDataSetChanged();
         }
@@ -217,7 +217,7 @@ public class TabBarFragment extends Fragment
 
 
     void sortClick(int posToMove) {
-        LauncherUtils.vibrate2();
+        LauncherUtils.vibrate();
         gridView.startEditMode(posToMove);
     }
 
