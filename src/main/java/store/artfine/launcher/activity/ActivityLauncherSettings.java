@@ -82,10 +82,10 @@ public class ActivityLauncherSettings extends LauncherBaseActivity {
                         .putExtra("Select", 3));
                 break;
             case R.id.rlTextColor:
-                StyleDialog.show2(this, 0);
+                StyleDialog.show(this, 0);
                 break;
             case R.id.rlMenuTextColor:
-                StyleDialog.show2(this, 1);
+                StyleDialog.show(this, 1);
                 break;
             case R.id.rlIconsPack:
                 startActivity(new Intent(this, ActivitySelectIconPack.class));

@@ -503,7 +503,7 @@ public class ActivityMain extends LauncherBaseActivity {
 				break;
 
 			case R.id.clock_color:
-				StyleDialog.show2(this, 2);
+				StyleDialog.show(this, 2);
 				break;
 
 			case R.id.clock_alignment:

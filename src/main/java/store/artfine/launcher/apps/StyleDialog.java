@@ -36,7 +36,7 @@ public class StyleDialog {
     /**
      * type 0, 1 and 2 preselect the current text, menu or clock colour. Other types start from -1.
      */
-    public static void show2(Context context, int type){
+    public static void show(Context context, int type){
         StyleDialog dialog = new StyleDialog();
         dialog.type = type;
 
