@@ -39,8 +39,7 @@ public class IconPack
 
     /**
      * Collects the attribute values of the first tag named iconType as drawable names. Exactly one
-     * of xres or xmlpp is used, and xres wins when it is non-null. Event types 1 and 2 are
-     * END_DOCUMENT and START_TAG.
+     * of xres or xmlpp is used, and xres wins when it is non-null.
      */
     public static Bitmap[] loadBitmaps(String iconType, String apk, XmlResourceParser xres, XmlPullParser xmlpp) throws PackageManager.NameNotFoundException
     {
@@ -51,9 +50,9 @@ public class IconPack
         {
             if (xres != null)
             {
-                while (xres.getEventType() != 1)
+                while (xres.getEventType() != XmlPullParser.END_DOCUMENT)
                 {
-                    if (xres.getEventType() == 2 && xres.getName().equals(iconType))
+                    if (xres.getEventType() == XmlPullParser.START_TAG && xres.getName().equals(iconType))
                     {
                         // Reading past the last attribute throws IndexOutOfBoundsException. That
                         // exception ends the whole scan, leaving the parser on the matched tag. A
@@ -65,9 +64,9 @@ public class IconPack
                 }
             } else
             {
-                while (xmlpp.getEventType() != 1)
+                while (xmlpp.getEventType() != XmlPullParser.END_DOCUMENT)
                 {
-                    if (xmlpp.getEventType() == 2 && xmlpp.getName().equals(iconType))
+                    if (xmlpp.getEventType() == XmlPullParser.START_TAG && xmlpp.getName().equals(iconType))
                     {
                         for (; i < 100; i++)
                             iconBackFileNames.add(xmlpp.getAttributeValue(i));

@@ -1,6 +1,7 @@
 package store.artfine.launcher.apps;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -149,7 +150,7 @@ public class RatingDialogs {
 		ImageView three = (ImageView) dialog.findViewById(R.id.ivStarThree);
 		ImageView four = (ImageView) dialog.findViewById(R.id.ivStarFour);
 		ImageView five = (ImageView) dialog.findViewById(R.id.ivStarFive);
-		final Button button = dialog.getButton(-1);
+		final Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
 		// hidden until a star is chosen
 		button.setVisibility(Button.INVISIBLE);

@@ -14,7 +14,6 @@ final class ResetToast implements Runnable
     @Override
     public void run()
     {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(LauncherApp.instance.getApplicationContext(), R.string.icons_pack_reset, 1).show();
+        Toast.makeText(LauncherApp.instance.getApplicationContext(), R.string.icons_pack_reset, Toast.LENGTH_LONG).show();
     }
 }

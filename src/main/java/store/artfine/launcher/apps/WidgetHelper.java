@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
@@ -126,8 +127,7 @@ public class WidgetHelper {
 	/*************Оборачиваем виджет в рамку перетаскивания**********************/
 	public RelativeLayout wrapWidget(AppWidgetHostView cellWidget) {
 		RelativeLayout wrapper = new RelativeLayout(cellWidget.getContext());
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		wrapper.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		wrapper.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		wrapper.setGravity(Gravity.CENTER_HORIZONTAL);
 		wrapper.addView(cellWidget);
 
@@ -198,7 +198,7 @@ public class WidgetHelper {
 		}
 
 		// Fills the wrapper; the minimum size comes from the provider's minWidth and minHeight.
-		hostView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		hostView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		hostView.setMinimumWidth(appWidgetInfo.minWidth);
 		hostView.setMinimumHeight(appWidgetInfo.minHeight);
 	}

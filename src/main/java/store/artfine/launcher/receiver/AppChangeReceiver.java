@@ -129,8 +129,8 @@ public class AppChangeReceiver extends BroadcastReceiver {
                 PackageManager launcherPM = LauncherApp.instance.getPackageManager();
                 // The two lookups differ only in flags. Found by the first but not the second is
                 // treated as disabled.
-                ResolveInfo resolveInfo = launcherPM.resolveActivity(i, 512);
-                ResolveInfo enabledInfo = launcherPM.resolveActivity(i, 131072);
+                ResolveInfo resolveInfo = launcherPM.resolveActivity(i, PackageManager.GET_DISABLED_COMPONENTS);
+                ResolveInfo enabledInfo = launcherPM.resolveActivity(i, PackageManager.MATCH_ALL);
                 if (resolveInfo != null && enabledInfo == null) {
                     LauncherUtils.logWarning("Отключение");
                     Toast.makeText(context, "Отключение", Toast.LENGTH_SHORT).show();

@@ -332,7 +332,7 @@ public class AppStyler {
                 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set,
                 // so the flag is added first.
-                w.setStatusBarColor(0);
+                w.setStatusBarColor(Color.TRANSPARENT);
             } else {
                 // for KitKat make semi transparent status bar
                 w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -340,10 +340,7 @@ public class AppStyler {
         } else {
             // Restore default Status Bar color
             if(lollipopAPI && statusHexColor !=0){
-                // Same value as WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, used
-                // above.
-                final int FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS = 0x80000000;
-                w.addFlags(FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 w.setStatusBarColor(statusHexColor);
             } else{
                 // Reached before Lollipop or when the status color is 0. Only the translucent flag
