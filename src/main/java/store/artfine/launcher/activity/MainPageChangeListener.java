@@ -24,7 +24,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener{
         // Fractional page position: page 1 scrolled a quarter of the way reads 1.25.
         TabPagerAdapter.pageSpacing = position+offset;
         long ct = System.currentTimeMillis();
-        if (LauncherSettings.getInstance().isChannel3Enabled()&&ct-activity.lastClickTime>5){//сдвиг обоев не чаще раза в 5 мс
+        if (LauncherSettings.getInstance().isScrollWallpaper()&&ct-activity.lastClickTime>5){//сдвиг обоев не чаще раза в 5 мс
             try{
                 WallpaperManager wpm = WallpaperManager.getInstance(activity.getBaseContext());
                 // The x offset is position divided by (tabs − 1), spanning 0..1. With 4 tabs,

@@ -34,16 +34,16 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
         // The switch goes by view id, and ids not listed here are ignored.
         switch (buttonView.getId()) {
             case R.id.cbSwitchShadowText:
-                launcherSettings.setChannel6Enabled(isChecked);
+                launcherSettings.setTextShadow(isChecked);
                 settings.applyTextColor();
                 settings.getIconPackAdapter().notifyDataSetChanged();
                 OwnAppsFragment.notifyAllAdapters(false);
                 break;
             case R.id.cbSwitchShadowMenuText:
-                launcherSettings.setChannel7Enabled(isChecked);
+                launcherSettings.setMenuTextShadow(isChecked);
                 break;
             case R.id.cbTransparentStatusBar:
-                launcherSettings.setChannel2Enabled(isChecked);
+                launcherSettings.setTransparentStatusBar(isChecked);
                 // The window colors are applied again to this screen and to both other activities
                 // so the status bar setting shows everywhere at once.
                 appStyler.applyWindowColors(settings);
@@ -51,10 +51,10 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
                 appStyler.applyWindowColors(ActivityAllApps.getInstance());
                 break;
             case R.id.cbCloseFolder:
-                launcherSettings.setChannel8Enabled(isChecked);
+                launcherSettings.setCloseFolder(isChecked);
                 break;
             case R.id.cbScrollWallpapers:
-                launcherSettings.setChannel3Enabled(isChecked);
+                launcherSettings.setScrollWallpaper(isChecked);
 
                 WallpaperManager wm = WallpaperManager.getInstance(LauncherApp.instance.getBaseContext());
 
@@ -67,30 +67,30 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
                 wm.setWallpaperOffsets(token, step, 0);
                 break;
             case R.id.cbHideSubstrate:
-                launcherSettings.setChannel5Enabled(isChecked);
+                launcherSettings.setHideIconBackground(isChecked);
                 settings.getIconPackAdapter().notifyDataSetChanged();
                 OwnAppsFragment.notifyAllAdapters(false);
                 break;
             case R.id.cbHideAppNames:
-                launcherSettings.setChannel4Enabled(isChecked);
+                launcherSettings.setHideAppNames(isChecked);
                 settings.getIconPackAdapter().notifyDataSetChanged();
                 OwnAppsFragment.notifyAllAdapters(false);
 
                 break;
             case R.id.cbHideClock:
-                launcherSettings.setChannel9Enabled(isChecked);
+                launcherSettings.setHideClock(isChecked);
                 ClockWidget.setVisible(!isChecked);
                 // Only the clock toggle refreshes the adapters with true.
                 OwnAppsFragment.notifyAllAdapters(true);
                 break;
             case R.id.cbItalicText:
-            // Bold sets channel 10 and italic sets channel 11. Both then share the same text
+            // Bold and italic each set their own switch. Both then share the same text
             // refresh.
             case R.id.cbBoldText:
                 if (buttonView.getId() == R.id.cbBoldText) {
-                    launcherSettings.setChannel10Enabled(isChecked);
+                    launcherSettings.setBoldText(isChecked);
                 } else {
-                    launcherSettings.setChannel11Enabled(isChecked);
+                    launcherSettings.setItalicText(isChecked);
                 }
                 settings.applyTextColor();
                 settings.getIconPackAdapter().notifyDataSetChanged();

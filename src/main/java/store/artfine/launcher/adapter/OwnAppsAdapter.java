@@ -115,8 +115,8 @@ public class OwnAppsAdapter extends ReorderableAdapter {
         final ImageView appSettingsIV = (ImageView) convertView.findViewById(R.id.ivAppSettings);
         if (OwnAppsFragment.refreshPending) appSettingsIV.setVisibility(View.VISIBLE);
 
-        // While channel 4 is off, a non-null group replaces the app's label.
-        if (!LauncherSettings.getInstance().isChannel4Enabled() && app.group != null) ((TextView) convertView.findViewById(R.id.tvAppName)).setText(app.group);
+        // While app names are not hidden, a non-null group replaces the app's label.
+        if (!LauncherSettings.getInstance().isHideAppNames() && app.group != null) ((TextView) convertView.findViewById(R.id.tvAppName)).setText(app.group);
 
         return convertView;
     }
@@ -133,7 +133,7 @@ public class OwnAppsAdapter extends ReorderableAdapter {
 
         // Only the first call computes; later calls with other sizes are ignored.
         if (itemHeight == -1) {
-            portraitColumns = LauncherSettings.getInstance().isChannel9Enabled() ? 5 : 4;
+            portraitColumns = LauncherSettings.getInstance().isHideClock() ? 5 : 4;
             landscapeColumns = 3;
             // The column count doubles as the row count. With height 1000, padding 20 and 20,
             // spacing 10, and four columns: (1000 - 70) / 4 = 232.

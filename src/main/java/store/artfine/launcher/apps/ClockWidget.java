@@ -61,9 +61,9 @@ public class ClockWidget implements ViewSwitcher.ViewFactory{
 
         applyGravity();
 
-        // Visibility is decided last, so the clock stays hidden whenever isChannel9Enabled is
+        // Visibility is decided last, so the clock stays hidden whenever isHideClock is
         // true, even though it was shown above.
-        setVisible(!LauncherSettings.getInstance().isChannel9Enabled());
+        setVisible(!LauncherSettings.getInstance().isHideClock());
     }
 
     /**

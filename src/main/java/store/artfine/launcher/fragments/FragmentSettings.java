@@ -120,15 +120,15 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
             int cbPos = 0;
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbTransparentStatusBar);
             // Post-increment fills and checks the current slot, then advances to the next one.
-            checkBoxes[cbPos++].setChecked(ls.isChannel2Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isTransparentStatusBar());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbScrollWallpapers);
-            checkBoxes[cbPos++].setChecked(ls.isChannel3Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isScrollWallpaper());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbSwitchShadowMenuText);
-            checkBoxes[cbPos++].setChecked(ls.isChannel7Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isMenuTextShadow());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbCloseFolder);
-            checkBoxes[cbPos++].setChecked(ls.isChannel8Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isCloseFolder());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbHideClock);
-            checkBoxes[cbPos++].setChecked(ls.isChannel9Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isHideClock());
 
             // Below API 21 the transparent status bar row is hidden. It is slot 0, so the listener
             // loop skips it.
@@ -158,15 +158,15 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
 
             int cbPos = 0;
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbSwitchShadowText);
-            checkBoxes[cbPos++].setChecked(ls.isChannel6Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isTextShadow());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbHideAppNames);
-            checkBoxes[cbPos++].setChecked(ls.isChannel4Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isHideAppNames());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbHideSubstrate);
-            checkBoxes[cbPos++].setChecked(ls.isChannel5Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isHideIconBackground());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbBoldText);
-            checkBoxes[cbPos++].setChecked(ls.isChannel10Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isBoldText());
             checkBoxes[cbPos] = (CheckBox) rootLayout.findViewById(R.id.cbItalicText);
-            checkBoxes[cbPos++].setChecked(ls.isChannel11Enabled());
+            checkBoxes[cbPos++].setChecked(ls.isItalicText());
 
             previewGrid = (GridView) rootLayout.findViewById(R.id.gvAppsPreviews);
 

@@ -117,15 +117,14 @@ public class AppStyler {
 
     public void applyTypeface(TextView view) {
         final int typefaceMode;
-        final boolean channel10Enabled = LauncherSettings.getInstance().isChannel10Enabled();
-        final boolean channel11Enabled = LauncherSettings.getInstance().isChannel11Enabled();
-        // channel10 adds bold and channel11 adds italic. A null typeface keeps the default family
-        // in that style.
-        if (channel10Enabled && channel11Enabled) {
+        final boolean boldText = LauncherSettings.getInstance().isBoldText();
+        final boolean italicText = LauncherSettings.getInstance().isItalicText();
+        // A null typeface keeps the default family in that style.
+        if (boldText && italicText) {
             typefaceMode = Typeface.BOLD_ITALIC;
-        } else if (channel10Enabled) {
+        } else if (boldText) {
             typefaceMode = Typeface.BOLD;
-        } else if (channel11Enabled) {
+        } else if (italicText) {
             typefaceMode = Typeface.ITALIC;
         } else {
             typefaceMode = Typeface.NORMAL;
@@ -150,7 +149,7 @@ public class AppStyler {
         final TextView textView = (TextView) v.findViewById(R.id.tvAppName);
         if (textView != null) {
             textView.setText(application.label);
-            if (LauncherSettings.getInstance().isChannel4Enabled()){
+            if (LauncherSettings.getInstance().isHideAppNames()){
                 textView.setVisibility(View.INVISIBLE);
                 // INVISIBLE alone would still reserve space, so the label is also sized 0 x 0. The
                 // params type assumes a LinearLayout parent.
@@ -163,7 +162,7 @@ public class AppStyler {
         }
 
         // Apply AppList menu background
-        if((textStyle != TextStyle.WALLPAPER_TEXT) && !LauncherSettings.getInstance().isChannel5Enabled() && (textView != null)) {
+        if((textStyle != TextStyle.WALLPAPER_TEXT) && !LauncherSettings.getInstance().isHideIconBackground() && (textView != null)) {
             v.setBackground(AppStyler.getBackgroundDrawable());
         } else {
             v.setBackground(null);
@@ -231,11 +230,11 @@ public class AppStyler {
     }
 
     private void applyShadow(TextView view, boolean isMenu) {
-            // Menu text follows channel7 and other text follows channel6. Radius 0 removes the
+            // Menu text follows isMenuTextShadow and other text isTextShadow. Radius 0 removes the
             // shadow.
             if (
-                (isMenu && LauncherSettings.getInstance().isChannel7Enabled()) ||
-                (!isMenu && LauncherSettings.getInstance().isChannel6Enabled())
+                (isMenu && LauncherSettings.getInstance().isMenuTextShadow()) ||
+                (!isMenu && LauncherSettings.getInstance().isTextShadow())
             ) {
                 view.setShadowLayer(3, 2, 2, view.getResources().getColor(R.color.color_text_shadow_enabled));
             } else {
@@ -326,7 +325,7 @@ public class AppStyler {
         if (lollipopAPI && naviHexColor !=0) {
             w.setNavigationBarColor(naviHexColor);
         }
-        if (LauncherSettings.getInstance().isChannel2Enabled()) {
+        if (LauncherSettings.getInstance().isTransparentStatusBar()) {
             if (lollipopAPI) {
                 // on Lollipop and higher make the status bar fully transparent
                 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -349,8 +348,8 @@ public class AppStyler {
             }
         }
 
-        // The flag is added or cleared on every call, so turning channel1 off also takes effect.
-        if (LauncherSettings.getInstance().isChannel1Enabled()) {
+        // The flag is added or cleared on every call, so turning fullscreen off also takes effect.
+        if (LauncherSettings.getInstance().isFullscreen()) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else{
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -194,88 +194,88 @@ public class LauncherSettings implements java.io.Serializable {
 
 	/////////////////////////// ALL BLOCK //////////////////////////////////////////
 
-	public boolean isChannel1Enabled() {
-		// Channels 3 and 6 default to enabled; all other channels default to disabled until set.
+	public boolean isFullscreen() {
+		// Wallpaper scrolling and text shadow default to enabled; the other switches to disabled.
 		return getBoolean("key_ch_1", false);
 	}
 
-	public boolean isChannel2Enabled() {
+	public boolean isTransparentStatusBar() {
 		return getBoolean("key_ch_2", false);
 	}
 
-	public boolean isChannel3Enabled() {
+	public boolean isScrollWallpaper() {
 		return getBoolean("key_ch_3", true);
 	}
 
-	public boolean isChannel4Enabled() {
+	public boolean isHideAppNames() {
 		return getBoolean("key_ch_4", false);
 	}
 
-	public boolean isChannel5Enabled() {
+	public boolean isHideIconBackground() {
 		return getBoolean("key_ch_5", false);
 	}
 
-	public boolean isChannel6Enabled() {
+	public boolean isTextShadow() {
 		return getBoolean("key_ch_6", true);
 	}
 
-	public boolean isChannel7Enabled() {
+	public boolean isMenuTextShadow() {
 		return getBoolean("key_ch_7", false);
 	}
 
-	public boolean isChannel8Enabled() {
+	public boolean isCloseFolder() {
 		return getBoolean("key_ch_8", false);
 	}
 
-	public boolean isChannel9Enabled() {
+	public boolean isHideClock() {
 		return getBoolean("key_ch_9", false);
 	}
 
-	public boolean isChannel10Enabled() {
+	public boolean isBoldText() {
 		return getBoolean("key_ch_10", false);
 	}
 
-	public boolean isChannel11Enabled() {
+	public boolean isItalicText() {
 		return getBoolean("key_ch_11", false);
 	}
 
-	public void setChannel2Enabled(boolean value) {
+	public void setTransparentStatusBar(boolean value) {
 		putBoolean("key_ch_2", value);
 	}
 
-	public void setChannel3Enabled(boolean value) {
+	public void setScrollWallpaper(boolean value) {
 		putBoolean("key_ch_3", value);
 	}
 
-	public void setChannel4Enabled(boolean value) {
+	public void setHideAppNames(boolean value) {
 		putBoolean("key_ch_4", value);
 	}
 
-	public void setChannel5Enabled(boolean value) {
+	public void setHideIconBackground(boolean value) {
 		putBoolean("key_ch_5", value);
 	}
 
-	public void setChannel6Enabled(boolean value) {
+	public void setTextShadow(boolean value) {
 		putBoolean("key_ch_6", value);
 	}
 
-	public void setChannel7Enabled(boolean value) {
+	public void setMenuTextShadow(boolean value) {
 		putBoolean("key_ch_7", value);
 	}
 
-	public void setChannel8Enabled(boolean value) {
+	public void setCloseFolder(boolean value) {
 		putBoolean("key_ch_8", value);
 	}
 
-	public void setChannel9Enabled(boolean value) {
+	public void setHideClock(boolean value) {
 		putBoolean("key_ch_9", value);
 	}
 
-	public void setChannel10Enabled(boolean value) {
+	public void setBoldText(boolean value) {
 		putBoolean("key_ch_10", value);
 	}
 
-	public void setChannel11Enabled(boolean value) {
+	public void setItalicText(boolean value) {
 		putBoolean("key_ch_11", value);
 	}
 

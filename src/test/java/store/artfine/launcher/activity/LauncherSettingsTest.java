@@ -60,16 +60,16 @@ public class LauncherSettingsTest {
     public void switchesSavedAndApplied() {
         ActivityLauncherSettings s = open();
         s.findViewById(R.id.cbHideClock).performClick();
-        assertTrue(LauncherSettings.getInstance().isChannel9Enabled());
+        assertTrue(LauncherSettings.getInstance().isHideClock());
         assertFalse(Device.shown(home.findViewById(R.id.tsClock)));
         s.findViewById(R.id.cbTransparentStatusBar).performClick();
-        assertTrue(LauncherSettings.getInstance().isChannel2Enabled());
+        assertTrue(LauncherSettings.getInstance().isTransparentStatusBar());
         assertEquals(0, home.getWindow().getStatusBarColor());
         // a swipe to the icons page raises its title
         ((ViewPager) s.findViewById(R.id.vpTabs)).setCurrentItem(1);
         assertEquals(1f, s.findViewById(R.id.tvIcons).getAlpha(), 0);
         s.findViewById(R.id.cbBoldText).performClick();
-        assertTrue(LauncherSettings.getInstance().isChannel10Enabled());
+        assertTrue(LauncherSettings.getInstance().isBoldText());
         assertEquals(Typeface.BOLD, home.tabNameView.getTypeface().getStyle());
         s.findViewById(R.id.ibReturnIcon).performClick();
         assertTrue(s.isFinishing());
