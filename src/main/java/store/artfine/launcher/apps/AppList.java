@@ -315,9 +315,9 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 	// ---------------------------------------
 
 	private static Comparator<AppEntry> labelOrder		= new LabelAscComparator();
-	private static Comparator<AppEntry> installTimeOrder= new LabelDescComparator();
-	private static Comparator<AppEntry> packageOrder	= new ReversedComparator();
-	private static Comparator<AppEntry> recentOrder		= new ForwardComparator();
+	private static Comparator<AppEntry> labelDescOrder	= new LabelDescComparator();
+	private static Comparator<AppEntry> newestFirstOrder= new ReversedComparator();
+	private static Comparator<AppEntry> oldestFirstOrder= new ForwardComparator();
 
 	/**
 	 * Earlier install time first, with ties ordered by label. For example, 100 vs 200 gives -1;
@@ -450,9 +450,9 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 	public static void sortApps(List<AppEntry> apps, int which) {
 		switch (which) {
 			case 0: Collections.sort(apps, labelOrder); break;
-			case 1: Collections.sort(apps, installTimeOrder); break;
-			case 2: Collections.sort(apps, packageOrder); break;
-			case 3: Collections.sort(apps, recentOrder); break;
+			case 1: Collections.sort(apps, labelDescOrder); break;
+			case 2: Collections.sort(apps, newestFirstOrder); break;
+			case 3: Collections.sort(apps, oldestFirstOrder); break;
 		}
 	}
 
