@@ -258,7 +258,7 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 			try {
 				intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 				ActivityMain.getInstance().startActivity(intent);
-				setTranzition(activity);
+				applyLaunchTransition(activity);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 				Toast.makeText(LauncherApp.instance.getApplicationContext(), "Application Not Found", Toast.LENGTH_LONG).show();
@@ -330,7 +330,7 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 	/**
 	 * Settings values 1 and 3 give the same pair; any other value keeps the default animation.
 	 */
-	protected static void setTranzition(Activity activity) {
+	protected static void applyLaunchTransition(Activity activity) {
 		int anim = LauncherSettings.getInstance().getLaunchAppAnim();
 	
 		switch (anim) {
