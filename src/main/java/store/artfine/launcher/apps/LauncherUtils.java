@@ -404,12 +404,12 @@ public class LauncherUtils {
 	}
 
 	/**
-	 * appPackageName is parsed as a full URI. An activity from com.android.vending is preferred;
+	 * uri is parsed as a full URI. An activity from com.android.vending is preferred;
 	 * otherwise the implicit intent is started. Returns false only when that fallback throws.
 	 * NEW_TASK allows a non-Activity context.
 	 */
-	public static boolean openPlayStoreLink(Context context, String appPackageName) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName));
+	public static boolean openPlayStoreLink(Context context, String uri) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Copied before setComponent so the fallback stays implicit.
 		Intent fallbackIntent = new Intent(intent);
@@ -442,8 +442,8 @@ public class LauncherUtils {
 		String returnedName = text;
 		while (result) {
 			result = false;
-			for (String bitmapPrefix : LauncherSettings.tabNames) {
-				if (returnedName.equals(bitmapPrefix) || (!ignoreDefaultTabs && isTabName(returnedName))) {
+			for (String tabName : LauncherSettings.tabNames) {
+				if (returnedName.equals(tabName) || (!ignoreDefaultTabs && isTabName(returnedName))) {
 					returnedName = returnedName + " ";
 					result = true;
 				}
