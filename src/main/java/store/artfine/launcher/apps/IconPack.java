@@ -45,7 +45,7 @@ public class IconPack
     {
         int i = 0;
         List bitmaps = new ArrayList();
-        List<String> iconBackFileNames = new ArrayList<String>();
+        List<String> drawableNames = new ArrayList<String>();
         try
         {
             if (xres != null)
@@ -58,7 +58,7 @@ public class IconPack
                         // exception ends the whole scan, leaving the parser on the matched tag. A
                         // later call on the same parser therefore only sees tags after it.
                         for (; i < 100; i++)
-                            iconBackFileNames.add(xres.getAttributeValue(i));
+                            drawableNames.add(xres.getAttributeValue(i));
                     }
                     xres.next();
                 }
@@ -69,7 +69,7 @@ public class IconPack
                     if (xmlpp.getEventType() == XmlPullParser.START_TAG && xmlpp.getName().equals(iconType))
                     {
                         for (; i < 100; i++)
-                            iconBackFileNames.add(xmlpp.getAttributeValue(i));
+                            drawableNames.add(xmlpp.getAttributeValue(i));
                     }
                     xmlpp.next();
                 }
@@ -96,7 +96,7 @@ public class IconPack
 
         LauncherUtils.logWarning("*IconPack initArray from "+apk + " for "+ iconType+":");
 
-        for (String current: iconBackFileNames)
+        for (String current: drawableNames)
         {
             // Names that do not resolve to a decodable drawable are logged and skipped, so the
             // result can be shorter than the name list, or empty.

@@ -44,7 +44,7 @@ public class IconPacks {
         int resId = themeResources.getIdentifier("themes", "xml", packageName);
         Bitmap[] bitmaps = null;
         XmlResourceParser parser = null;
-        XmlPullParser parser2 = null;
+        XmlPullParser assetParser = null;
         InputStream in = null;
         try {
             // getIdentifier gives 0 when the resource is absent, which selects the assets path;
@@ -55,10 +55,10 @@ public class IconPacks {
                 // no themes.xml resource, read it from the package assets instead
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setValidating(false);
-                parser2 = factory.newPullParser();
-                parser2.setInput(in = themeResources.getAssets().open("themes.xml"), null);
+                assetParser = factory.newPullParser();
+                assetParser.setInput(in = themeResources.getAssets().open("themes.xml"), null);
             }
-            bitmaps = IconPack.loadBitmaps(IconPack.folderLayers[0], packageName, parser, parser2);
+            bitmaps = IconPack.loadBitmaps(IconPack.folderLayers[0], packageName, parser, assetParser);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -141,8 +141,8 @@ public class IconPacks {
         maskPaint.setAntiAlias(true);
         // DST_OUT clears destination pixels under the mask's opaque parts, cutting holes in the
         // app icon.
-        PorterDuffXfermode keep = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
-        maskPaint.setXfermode(keep);
+        PorterDuffXfermode cutOut = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
+        maskPaint.setXfermode(cutOut);
         // An empty setting means no icon pack is selected.
         if (iconPack.compareTo("") == 0) {
             return null;
@@ -203,9 +203,9 @@ public class IconPacks {
                     }
                     if (!iconFound) {
                         // no mapping in the pack: build the icon from back, mask and upon layers
-                        Bitmap inputBitmap = Bitmap.createBitmap(apps[i].icon.getIntrinsicWidth(), (int)(apps[i].icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                        Bitmap inputBitmap = Bitmap.createBitmap(apps[i].icon.getIntrinsicWidth(), apps[i].icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                         Canvas c = new Canvas(inputBitmap);
-                        apps[i].icon.setBounds(0, 0, apps[i].icon.getIntrinsicWidth(), (int)(apps[i].icon.getIntrinsicHeight()));
+                        apps[i].icon.setBounds(0, 0, apps[i].icon.getIntrinsicWidth(), apps[i].icon.getIntrinsicHeight());
                         apps[i].icon.draw(c);
 
                         Bitmap outputBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
