@@ -45,18 +45,18 @@ final class StarClickListener implements View.OnClickListener {
 			default:
 				resId = -1;
 		}
-		@SuppressWarnings("deprecation") Drawable resIm = v.getResources()
+		@SuppressWarnings("deprecation") Drawable filledStar = v.getResources()
 		                                                    .getDrawable(resId);
-		@SuppressWarnings("deprecation") Drawable resIm2 = v.getResources()
+		@SuppressWarnings("deprecation") Drawable emptyStar = v.getResources()
 		                                                     .getDrawable(R.drawable.star0);
 
 		// The first stars[0] views get the filled image, the rest the empty one. For example, a
 		// rating of 3 fills views 0..2 and empties 3..4.
 		for (int i = 0; i < stars[0]; i++) {
-			starViews[i].setImageDrawable(resIm);
+			starViews[i].setImageDrawable(filledStar);
 		}
 		for (int i = stars[0]; i < starViews.length; i++) {
-			starViews[i].setImageDrawable(resIm2);
+			starViews[i].setImageDrawable(emptyStar);
 		}
 
 		// Revealed only after a choice, so submit cannot run without a rating.
