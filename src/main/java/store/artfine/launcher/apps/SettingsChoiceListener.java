@@ -20,13 +20,13 @@ class SettingsChoiceListener implements b.a.a.a.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int which, Integer[] ignore){
+    public void a(DialogInterface dialog, int color, Integer[] ignore){
         LauncherSettings settings = LauncherSettings.getInstance();
         // 0 is the text colour, 1 the menu colour, 2 the clock colour. Any other type changes
         // nothing.
         switch(owner.type){
             case 0:
-                settings.setTextHexColor(which);
+                settings.setTextHexColor(color);
 
                 ActivityLauncherSettings.instance.getIconPackAdapter().notifyDataSetChanged();
                 OwnAppsFragment.notifyAllAdapters(false);
@@ -40,14 +40,14 @@ class SettingsChoiceListener implements b.a.a.a.a_2 {
                 }
                 break;
             case 1:
-                settings.setMenuHexColor(which);
+                settings.setMenuHexColor(color);
                 ActivityLauncherSettings.instance.getIconPackAdapter().notifyDataSetChanged();
                 OwnAppsFragment.notifyAllAdapters(false);
                 ActivityLauncherSettings.instance.applyTextColor();
                 TabBarFragment.getInstance().adapter.notifyDataSetChanged();
                 break;
             case 2:
-                settings.setClockHexColor(which);
+                settings.setClockHexColor(color);
                 // applyGravity re-applies the CLOCK text style, which carries the new colour.
                 ClockWidget.applyGravity();
                 break;
