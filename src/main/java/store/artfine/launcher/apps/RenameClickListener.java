@@ -12,12 +12,12 @@ import store.artfine.launcher.settings.LauncherSettings;
  */
 final class RenameClickListener implements View.OnClickListener {
 	final EditText editText;
-	final String originalName;
+	final String activityName;
 	final Dialog dialog;
 
-	RenameClickListener(EditText editText, String originalName, Dialog dialog) {
+	RenameClickListener(EditText editText, String activityName, Dialog dialog) {
 		this.editText = editText;
-		this.originalName = originalName;
+		this.activityName = activityName;
 		this.dialog = dialog;
 	}
 
@@ -28,7 +28,7 @@ final class RenameClickListener implements View.OnClickListener {
 
 		// Every entry whose activityName matches is changed, not only the first.
 		for (AppEntry entry : LauncherSettings.apps) {
-			if (entry.activityName.equals(this.originalName)) {
+			if (entry.activityName.equals(this.activityName)) {
 				entry.group = newGroup;
 			}
 		}
