@@ -106,7 +106,7 @@ public class DockPreviewAdapter extends BaseAdapter {
         AppStyler.getInstance().bindAppView(view, app, AppStyler.TextStyle.TEXT);
 
         // Height is reset on every bind.
-        view.setLayoutParams(new AbsListView.LayoutParams(view.getLayoutParams().width, ScreenMetrics.getDeviceInfo()));
+        view.setLayoutParams(new AbsListView.LayoutParams(view.getLayoutParams().width, ScreenMetrics.getItemHeight()));
 
         return view;
     }

@@ -85,8 +85,8 @@ class WallpaperAppsAdapter extends BaseAdapter {
         }
 
         AppStyler.getInstance().bindAppView(convertView, this.appInfos.get(position), AppStyler.TextStyle.WALLPAPER_TEXT);
-        // Keeps the inflated width and sets the height from ScreenMetrics.getDeviceInfo().
-        convertView.setLayoutParams(new AbsListView.LayoutParams(convertView.getLayoutParams().width, ScreenMetrics.getDeviceInfo()));
+        // Keeps the inflated width and sets the height from ScreenMetrics.getItemHeight().
+        convertView.setLayoutParams(new AbsListView.LayoutParams(convertView.getLayoutParams().width, ScreenMetrics.getItemHeight()));
         return convertView;
     }
 }

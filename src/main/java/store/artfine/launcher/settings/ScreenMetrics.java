@@ -42,7 +42,7 @@ public class ScreenMetrics {
         appIconSize = (int) (coef * iconUnit / 1.8f);
     }
 
-    public static int getDeviceInfo() {
+    public static int getItemHeight() {
         return OwnAppsAdapter.getItemHeight();
     }
 
@@ -58,9 +58,9 @@ public class ScreenMetrics {
         int displayHeight = metrics.heightPixels;
         int displayWidth = metrics.widthPixels;
         // Размеры области приложения
-        DisplayMetrics metrics2 = LauncherApp.instance.getResources().getDisplayMetrics();
-        int realHeight2 = metrics2.heightPixels;
-        int realWidth2 = metrics2.widthPixels;
+        DisplayMetrics appMetrics = LauncherApp.instance.getResources().getDisplayMetrics();
+        int appHeight = appMetrics.heightPixels;
+        int appWidth = appMetrics.widthPixels;
         // A reported HOME key selects the full physical display size, otherwise the app area from
         // resources is used.
         boolean hasNavBar = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
@@ -70,8 +70,8 @@ public class ScreenMetrics {
             screenWidth = displayWidth;
             comment = "+Есть навигационные кнопки";
         } else {
-            screenHeight = realHeight2;
-            screenWidth = realWidth2;
+            screenHeight = appHeight;
+            screenWidth = appWidth;
             comment = "+Нет навигационных кнопок";
         }
         LauncherUtils.logDebug("height: " + screenHeight + "\twidth: " + screenWidth);
