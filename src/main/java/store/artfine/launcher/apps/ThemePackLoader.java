@@ -501,7 +501,7 @@ public class ThemePackLoader {
     }
 
     //блокирующая операция
-    public synchronized void loadThemePack(boolean application_crased) {
+    public synchronized void loadThemePack(boolean reload) {
         String themePackagePkg = LauncherSettings.getInstance().getThemePack();
         LauncherUtils.logDebug("Загружаем themePack " + themePackagePkg);
 
@@ -528,7 +528,7 @@ public class ThemePackLoader {
         String msg = "Тема " + themePackagePkg + " загружена";
 
         //цвета, иконки и обои применяются только при перезагрузке или после выбора темы по умолчанию
-        if ( (application_crased == false) && (usingFallbackTheme == false) ){
+        if ( (reload == false) && (usingFallbackTheme == false) ){
             LauncherUtils.logWarning(msg + " без иконок");
             return;
         }
@@ -717,14 +717,14 @@ public class ThemePackLoader {
     private Drawable loadThemeDrawable(ResolveInfo info, String drawableName) {
         Drawable drawable = null;
         Resources res = null;
-        String dn = info.activityInfo.packageName;
+        String packageName = info.activityInfo.packageName;
         int resourceId = 0;
 
         // A null or empty package name, or a package whose resources cannot be loaded, leaves res
         // null and resourceId 0, so decodeDrawable returns null.
-        if (dn != null && dn.compareTo("") != 0) {
+        if (packageName != null && packageName.compareTo("") != 0) {
             try {
-                res = AppStyler.packageManager.getResourcesForApplication(dn);
+                res = AppStyler.packageManager.getResourcesForApplication(packageName);
             } catch (Exception exc) {
             }
 
@@ -732,7 +732,7 @@ public class ThemePackLoader {
                 // The theme maps a launcher resource name to its own drawable. The first attribute
                 // of the tag named after that resource gives a drawable name, which is resolved in
                 // the theme package. A missing tag returns null without decoding.
-                String resourceName = findXmlAttribute(res, dn, "themes", drawableName);
+                String resourceName = findXmlAttribute(res, packageName, "themes", drawableName);
 
                 if (resourceName == null) {
                     return null;
@@ -740,7 +740,7 @@ public class ThemePackLoader {
 
                 // getIdentifier returns 0 for an unknown name, which again makes decodeDrawable
                 // return null.
-                resourceId = res.getIdentifier(resourceName, "drawable", dn);
+                resourceId = res.getIdentifier(resourceName, "drawable", packageName);
             }
         }
 
@@ -762,18 +762,18 @@ public class ThemePackLoader {
     private String readMetadata(ResolveInfo info, String metadataName) {
         String attribute = null;
         Resources res = null;
-        String dn = info.activityInfo.packageName;
+        String packageName = info.activityInfo.packageName;
 
         // Same package checks as loadThemeDrawable: a missing package, resource or tag yields
         // null.
-        if (dn != null && dn.compareTo("") != 0) {
+        if (packageName != null && packageName.compareTo("") != 0) {
             try {
-                res = AppStyler.packageManager.getResourcesForApplication(dn);
+                res = AppStyler.packageManager.getResourcesForApplication(packageName);
             } catch (Exception exc) {
             }
 
             if (res != null) {
-                attribute = findXmlAttribute(res, dn, "themes", metadataName);
+                attribute = findXmlAttribute(res, packageName, "themes", metadataName);
             }
         }
 
@@ -820,10 +820,10 @@ public class ThemePackLoader {
                     }
                     sizeDiv *= 2;
                     continue;
-                } catch (Exception main) {
+                } catch (Exception e) {
                     LauncherUtils.logError(String.format("Load drawable: %s, sizeDiv: %d",
                             (resName != null ? resName : "name not found"), sizeDiv));
-                    main.printStackTrace();
+                    e.printStackTrace();
                     if (bmp != null) {
                         bmp.recycle();
                     }
