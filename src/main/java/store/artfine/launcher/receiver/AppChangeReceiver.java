@@ -140,11 +140,11 @@ public class AppChangeReceiver extends BroadcastReceiver {
                     // count, e.g. 52 and 50. The value -666 marks a missing list and never
                     // matches.
                     int resolves = AppList.queryLauncherActivities().size()-1;
-                    int allApps_ = -666;
+                    int appCount = -666;
                     if (AppStyler.getInstance() != null && AppStyler.getInstance().apps != null)
-                        allApps_ = AppStyler.getInstance().apps.size();
-                    LauncherUtils.logWarning("allApps: " + allApps_ + " resolves: " + resolves);
-                    if ((resolves-1) == allApps_) {
+                        appCount = AppStyler.getInstance().apps.size();
+                    LauncherUtils.logWarning("allApps: " + appCount + " resolves: " + resolves);
+                    if ((resolves-1) == appCount) {
                         LauncherUtils.logWarning("Включение");
                         Toast.makeText(context, "Включение", Toast.LENGTH_SHORT).show();
                         addPackage(packageName);

@@ -15,9 +15,9 @@ import store.artfine.launcher.settings.LauncherSettings;
 public class LocaleChangeReceiver extends BroadcastReceiver {
 
     public static IntentFilter createLocaleFilter() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_LOCALE_CHANGED);
-        return intent;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+        return filter;
     }
 
     @Override

@@ -15,11 +15,11 @@ import store.artfine.launcher.apps.LauncherUtils;
 public class TimeChangeReceiver extends BroadcastReceiver {
 
     public static IntentFilter createIntentFilter() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_TIME_CHANGED);
-        intent.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        intent.addAction(Intent.ACTION_DATE_CHANGED);
-        return intent;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        return filter;
     }
 
     @Override
