@@ -166,23 +166,23 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 		// Each of the five role arrays contributes its first installed activity name, so the dock
 		// gets 0 to 5 entries in role order. Matching is by activity class name only, not package.
 		List<ResolveInfo> infos = AppList.queryLauncherActivities();
-		boolean[] defApps = new boolean[defDockApps.length];
-		List<AppEntry> dockApps = new ArrayList<>(defApps.length);
+		boolean[] roleFound = new boolean[defDockApps.length];
+		List<AppEntry> dockApps = new ArrayList<>(roleFound.length);
 		// Находим все встроенные приложения для Dock-бара
-		int activityEnum = -1;
+		int role = -1;
 		for (String[] componentNames: defDockApps) {
-			activityEnum++;
+			role++;
 			for (String componentName: componentNames) {
 				for (ResolveInfo ri : infos) {
 					if (ri.activityInfo.name.equals(componentName))
 					{
-						defApps[activityEnum] = true;
+						roleFound[role] = true;
 						dockApps.add(new AppEntry(ri, -1));
 						break;
 					}
 				}
 				// Later names in a role array are fallbacks, tried only if no earlier one matched.
-				if (defApps[activityEnum]) break;
+				if (roleFound[role]) break;
 			}
 		}
 		// Dock entries (tab -1) go to the front of the list. Nothing is saved here.
@@ -436,11 +436,11 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 
 	public static List<AppEntry> copyApps(List<AppEntry> apps) {
 		// Entries are copied one by one, but clone shares the icon Drawable.
-		List<AppEntry> app = new ArrayList<AppEntry>(apps.size());
+		List<AppEntry> copies = new ArrayList<AppEntry>(apps.size());
 		for (AppEntry appEntry : apps)
-			app.add(appEntry.clone());
+			copies.add(appEntry.clone());
 		
-		return app;
+		return copies;
 	}
 
 
