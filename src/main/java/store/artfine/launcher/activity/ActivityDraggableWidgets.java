@@ -388,7 +388,7 @@ public class ActivityDraggableWidgets extends LauncherBaseActivity {
 
         // touch
         LauncherAppWidgetHostView lWidget = (LauncherAppWidgetHostView) rlDraggableWidget.getChildAt(0);
-        lWidget.setOnMyLongClickListener(new WidgetLongClickDelegate(this));
+        lWidget.setLongClickHandler(new WidgetLongClickDelegate(this));
         // The 40 px padding is raw pixels, not dp.
         lWidget.setPadding(40, 40, 40, 40);
 

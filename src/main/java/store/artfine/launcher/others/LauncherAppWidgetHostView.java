@@ -72,11 +72,11 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         return false;
     }
 
-    public void setOnMyLongClickListener(LongClickHandler handler) {
+    public void setLongClickHandler(LongClickHandler handler) {
         longClickListener = handler;
     }
 
-    public void setOnMyTouchListener(TouchInterceptor touchListener) {
+    public void setTouchInterceptor(TouchInterceptor touchListener) {
         this.touchListener = touchListener;
     }
 
