@@ -281,7 +281,7 @@ public class AppStyler {
     private int withAlpha(int color, float alphaValue) {
         // Scales the existing alpha rather than replacing it: 255 * 0.7 = 178.5, which rounds to
         // 179.
-        return Color.argb(Math.round((float) Color.alpha(color) * alphaValue), Color.red(color), Color.green(color), Color.blue(color));
+        return Color.argb(Math.round(Color.alpha(color) * alphaValue), Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /**
