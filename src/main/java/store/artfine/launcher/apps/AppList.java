@@ -166,23 +166,23 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 		// Each of the five role arrays contributes its first installed activity name, so the dock
 		// gets 0 to 5 entries in role order. Matching is by activity class name only, not package.
 		List<ResolveInfo> infos = AppList.queryLauncherActivities();
-		boolean[] defApps = new boolean[defDockApps.length];
-		List<AppEntry> dockApps = new ArrayList<>(defApps.length);
+		boolean[] roleFound = new boolean[defDockApps.length];
+		List<AppEntry> dockApps = new ArrayList<>(roleFound.length);
 		// Находим все встроенные приложения для Dock-бара
-		int activityEnum = -1;
+		int role = -1;
 		for (String[] componentNames: defDockApps) {
-			activityEnum++;
+			role++;
 			for (String componentName: componentNames) {
 				for (ResolveInfo ri : infos) {
 					if (ri.activityInfo.name.equals(componentName))
 					{
-						defApps[activityEnum] = true;
+						roleFound[role] = true;
 						dockApps.add(new AppEntry(ri, -1));
 						break;
 					}
 				}
 				// Later names in a role array are fallbacks, tried only if no earlier one matched.
-				if (defApps[activityEnum]) break;
+				if (roleFound[role]) break;
 			}
 		}
 		// Dock entries (tab -1) go to the front of the list. Nothing is saved here.
@@ -258,7 +258,7 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 			try {
 				intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 				ActivityMain.getInstance().startActivity(intent);
-				setTranzition(activity);
+				applyLaunchTransition(activity);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 				Toast.makeText(LauncherApp.instance.getApplicationContext(), "Application Not Found", Toast.LENGTH_LONG).show();
@@ -315,9 +315,9 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 	// ---------------------------------------
 
 	private static Comparator<AppEntry> labelOrder		= new LabelAscComparator();
-	private static Comparator<AppEntry> installTimeOrder= new LabelDescComparator();
-	private static Comparator<AppEntry> packageOrder	= new ReversedComparator();
-	private static Comparator<AppEntry> recentOrder		= new ForwardComparator();
+	private static Comparator<AppEntry> labelDescOrder	= new LabelDescComparator();
+	private static Comparator<AppEntry> newestFirstOrder= new ReversedComparator();
+	private static Comparator<AppEntry> oldestFirstOrder= new ForwardComparator();
 
 	/**
 	 * Earlier install time first, with ties ordered by label. For example, 100 vs 200 gives -1;
@@ -330,7 +330,7 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 	/**
 	 * Settings values 1 and 3 give the same pair; any other value keeps the default animation.
 	 */
-	protected static void setTranzition(Activity activity) {
+	protected static void applyLaunchTransition(Activity activity) {
 		int anim = LauncherSettings.getInstance().getLaunchAppAnim();
 	
 		switch (anim) {
@@ -436,11 +436,11 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 
 	public static List<AppEntry> copyApps(List<AppEntry> apps) {
 		// Entries are copied one by one, but clone shares the icon Drawable.
-		List<AppEntry> app = new ArrayList<AppEntry>(apps.size());
+		List<AppEntry> copies = new ArrayList<AppEntry>(apps.size());
 		for (AppEntry appEntry : apps)
-			app.add(appEntry.clone());
+			copies.add(appEntry.clone());
 		
-		return app;
+		return copies;
 	}
 
 
@@ -450,9 +450,9 @@ public synchronized static List<ResolveInfo> queryLauncherActivities()
 	public static void sortApps(List<AppEntry> apps, int which) {
 		switch (which) {
 			case 0: Collections.sort(apps, labelOrder); break;
-			case 1: Collections.sort(apps, installTimeOrder); break;
-			case 2: Collections.sort(apps, packageOrder); break;
-			case 3: Collections.sort(apps, recentOrder); break;
+			case 1: Collections.sort(apps, labelDescOrder); break;
+			case 2: Collections.sort(apps, newestFirstOrder); break;
+			case 3: Collections.sort(apps, oldestFirstOrder); break;
 		}
 	}
 

@@ -39,38 +39,37 @@ public class IconPack
 
     /**
      * Collects the attribute values of the first tag named iconType as drawable names. Exactly one
-     * of xres or xmlpp is used, and xres wins when it is non-null. Event types 1 and 2 are
-     * END_DOCUMENT and START_TAG.
+     * of xres or xmlpp is used, and xres wins when it is non-null.
      */
     public static Bitmap[] loadBitmaps(String iconType, String apk, XmlResourceParser xres, XmlPullParser xmlpp) throws PackageManager.NameNotFoundException
     {
         int i = 0;
         List bitmaps = new ArrayList();
-        List<String> iconBackFileNames = new ArrayList<String>();
+        List<String> drawableNames = new ArrayList<String>();
         try
         {
             if (xres != null)
             {
-                while (xres.getEventType() != 1)
+                while (xres.getEventType() != XmlPullParser.END_DOCUMENT)
                 {
-                    if (xres.getEventType() == 2 && xres.getName().equals(iconType))
+                    if (xres.getEventType() == XmlPullParser.START_TAG && xres.getName().equals(iconType))
                     {
                         // Reading past the last attribute throws IndexOutOfBoundsException. That
                         // exception ends the whole scan, leaving the parser on the matched tag. A
                         // later call on the same parser therefore only sees tags after it.
                         for (; i < 100; i++)
-                            iconBackFileNames.add(xres.getAttributeValue(i));
+                            drawableNames.add(xres.getAttributeValue(i));
                     }
                     xres.next();
                 }
             } else
             {
-                while (xmlpp.getEventType() != 1)
+                while (xmlpp.getEventType() != XmlPullParser.END_DOCUMENT)
                 {
-                    if (xmlpp.getEventType() == 2 && xmlpp.getName().equals(iconType))
+                    if (xmlpp.getEventType() == XmlPullParser.START_TAG && xmlpp.getName().equals(iconType))
                     {
                         for (; i < 100; i++)
-                            iconBackFileNames.add(xmlpp.getAttributeValue(i));
+                            drawableNames.add(xmlpp.getAttributeValue(i));
                     }
                     xmlpp.next();
                 }
@@ -97,7 +96,7 @@ public class IconPack
 
         LauncherUtils.logWarning("*IconPack initArray from "+apk + " for "+ iconType+":");
 
-        for (String current: iconBackFileNames)
+        for (String current: drawableNames)
         {
             // Names that do not resolve to a decodable drawable are logged and skipped, so the
             // result can be shorter than the name list, or empty.

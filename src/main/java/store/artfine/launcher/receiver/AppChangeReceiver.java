@@ -129,8 +129,8 @@ public class AppChangeReceiver extends BroadcastReceiver {
                 PackageManager launcherPM = LauncherApp.instance.getPackageManager();
                 // The two lookups differ only in flags. Found by the first but not the second is
                 // treated as disabled.
-                ResolveInfo resolveInfo = launcherPM.resolveActivity(i, 512);
-                ResolveInfo enabledInfo = launcherPM.resolveActivity(i, 131072);
+                ResolveInfo resolveInfo = launcherPM.resolveActivity(i, PackageManager.GET_DISABLED_COMPONENTS);
+                ResolveInfo enabledInfo = launcherPM.resolveActivity(i, PackageManager.MATCH_ALL);
                 if (resolveInfo != null && enabledInfo == null) {
                     LauncherUtils.logWarning("Отключение");
                     Toast.makeText(context, "Отключение", Toast.LENGTH_SHORT).show();
@@ -140,11 +140,11 @@ public class AppChangeReceiver extends BroadcastReceiver {
                     // count, e.g. 52 and 50. The value -666 marks a missing list and never
                     // matches.
                     int resolves = AppList.queryLauncherActivities().size()-1;
-                    int allApps_ = -666;
+                    int appCount = -666;
                     if (AppStyler.getInstance() != null && AppStyler.getInstance().apps != null)
-                        allApps_ = AppStyler.getInstance().apps.size();
-                    LauncherUtils.logWarning("allApps: " + allApps_ + " resolves: " + resolves);
-                    if ((resolves-1) == allApps_) {
+                        appCount = AppStyler.getInstance().apps.size();
+                    LauncherUtils.logWarning("allApps: " + appCount + " resolves: " + resolves);
+                    if ((resolves-1) == appCount) {
                         LauncherUtils.logWarning("Включение");
                         Toast.makeText(context, "Включение", Toast.LENGTH_SHORT).show();
                         addPackage(packageName);
