@@ -42,7 +42,7 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     private AdapterView.OnItemClickListener itemClickListener = new AppGridClickListener(this);
     private MyDynamicGridView.NoItemLongClickListener noItemLongClickListener = new DynamicGridListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AppGridLongClickListener(this);
-    private DynamicGrid.DropListener dropListener = new GridDropListener(this);
+    private DynamicGrid.DropListener dropListener = new DockDropListener(this);
 
     void selectItem(int position)
     {

@@ -49,7 +49,7 @@ public class TabBarFragment extends Fragment
     private AdapterView.OnItemLongClickListener itemLongClickListener = new TabItemLongClickListener(this);
     public static boolean loaded = false;
 
-    protected DynamicGridView.DropListener dropListener = new GridDropListener2(this);
+    protected DynamicGridView.DropListener dropListener = new TabBarDropListener(this);
 
     public static TabBarFragment getInstance() {
         return instance;

@@ -2,7 +2,7 @@ package store.artfine.launcher.fragments;
 
 import store.artfine.launcher.dynamic_grid_heirs.BaseDynamicGridView;
 
-class GridDropListener2 implements BaseDynamicGridView.DropListener {
+class TabBarDropListener implements BaseDynamicGridView.DropListener {
     final TabBarFragment tabBar;
 
     /**
@@ -13,7 +13,7 @@ class GridDropListener2 implements BaseDynamicGridView.DropListener {
         tabBar.saveTabOrder();
     }
 
-    GridDropListener2(TabBarFragment tabBar) {
+    TabBarDropListener(TabBarFragment tabBar) {
         this.tabBar = tabBar;
     }
 }
