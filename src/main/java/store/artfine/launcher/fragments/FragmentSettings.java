@@ -132,7 +132,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
 
             // Below API 21 the transparent status bar row is hidden. It is slot 0, so the listener
             // loop skips it.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 checkBoxes[0].setVisibility(View.GONE);
                 rootLayout.findViewById(R.id.tvTransparentStatusBar).setVisibility(View.GONE);
             }
@@ -226,7 +226,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
             sbIconsSize.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(ls.getTextIconSettingsColor(), PorterDuff.Mode.MULTIPLY));
 
             // Thumb tint is applied only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 sbIconsSize.setThumbTintList(myList);
             }
         }

@@ -73,7 +73,7 @@ public class InstalledThemesFragment extends android.support.v4.app.Fragment {
         RecyclerView rv_themes = (RecyclerView) frm_themes.findViewById(R.id.rvInstThemes);
         rv_themes.setHasFixedSize(true);
         rv_themes.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
-        DividerItemDecoration dividerItemList = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemList = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemList.setDrawable(getContext().getResources().getDrawable(R.drawable.divider));
         rv_themes.addItemDecoration(dividerItemList);
         // The adapter reads installed in its constructor, so the bundle must be read first.

@@ -49,7 +49,7 @@ public class LauncherWallsFragment extends android.support.v4.app.Fragment {
         this.recyclerView.setHasFixedSize(true);
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration dividerItemList = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemList = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemList.setDrawable(getContext().getResources().getDrawable(R.drawable.divider));
         this.recyclerView.addItemDecoration(dividerItemList);
         this.resolveInfos = new ArrayList<>();

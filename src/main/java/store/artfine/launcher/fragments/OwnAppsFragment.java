@@ -53,8 +53,8 @@ public class OwnAppsFragment extends Fragment {
     public static boolean refreshPending = false;
     int scrollPosition;
 
-    private final float maxSwipeDistance = 100;
-    private final float minSwipeDistance = 30;
+    final float maxSwipeDistance = 100;
+    final float minSwipeDistance = 30;
     private FrameLayout rootLayout;
 
     public OwnAppsFragment() {

@@ -44,7 +44,7 @@ class OwnAppsTouchListener implements View.OnTouchListener {
                 owner.lastX = owner.downY - owner.downX;
 
                 // если по x прошли больше чем 30 пикселей то скорее всего это свайп, а не скролл
-                if (Math.abs(owner.lastX) > 30) {
+                if (Math.abs(owner.lastX) > owner.minSwipeDistance) {
                     OwnAppsFragment.dragging = true;
                 }
                 else
@@ -53,11 +53,11 @@ class OwnAppsTouchListener implements View.OnTouchListener {
                     // expected direction. With apps in top, down y 500 and move y 620 gives 120.
                     owner.lastY = LauncherSettings.getInstance().isAppsInTop() ? owner.startY - owner.startX : owner.startX - owner.startY;
 
-                    LauncherUtils.logDebug("delY: " + owner.lastY + " scrY: " + 100.0F);
+                    LauncherUtils.logDebug("delY: " + owner.lastY + " scrY: " + owner.maxSwipeDistance);
 
                     // горизонтальный свайп уже не сработает, так что проверяем уверенно ли вертикальное движение
                     // в надежде запустить DragAndDrop
-                    if (owner.lastY > 100.0F)
+                    if (owner.lastY > owner.maxSwipeDistance)
                     {
                         // Moves the y reference to the current point so the next distance is
                         // measured from here.

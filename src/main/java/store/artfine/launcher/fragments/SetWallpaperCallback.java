@@ -27,8 +27,7 @@ class SetWallpaperCallback implements SpinnerTask.ResultListener {
             } else {
                 resultId = R.string.wallpapers_not_set;
             }
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(task.owner.owner.getActivity(), resultId, 1).show();
+            Toast.makeText(task.owner.owner.getActivity(), resultId, Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             LauncherUtils.logError("Ошибка во время выполнения AsyncTask WallSet: " + e.getMessage());
         }

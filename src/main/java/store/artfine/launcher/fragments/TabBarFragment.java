@@ -237,7 +237,7 @@ public class TabBarFragment extends Fragment
         LauncherUtils.logDebug("TabSettings - пытаемся удалить вкладку");
         // At least one tab must always remain.
         if (LauncherSettings.tabNames.size() < 2) {
-            Toast.makeText(this.getActivity(), "Нельзя удалить единственную вкладку", 1).show();
+            Toast.makeText(this.getActivity(), "Нельзя удалить единственную вкладку", Toast.LENGTH_LONG).show();
             return;
         }
 

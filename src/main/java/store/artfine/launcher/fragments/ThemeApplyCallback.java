@@ -42,8 +42,7 @@ class ThemeApplyCallback implements SpinnerTask.ResultListener {
             e.printStackTrace();
             resultId = R.string.themes_not_set;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(LauncherApp.instance, resultId, 0).show();
+        Toast.makeText(LauncherApp.instance, resultId, Toast.LENGTH_SHORT).show();
         this.owner.owner.applyTask = null;
     }
 }

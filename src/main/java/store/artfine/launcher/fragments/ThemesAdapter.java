@@ -132,7 +132,7 @@ class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ThemeViewHolder> 
         ThemeViewHolder vh = new ThemeViewHolder(itemView);
         // RecyclerView reuses a holder only for the same view type, so the badge is set once here
         // and never needs hiding on rebind.
-        if (viewType == 1) {
+        if (viewType == activeViewType) {
             vh.activeBadge.setVisibility(View.VISIBLE);
             vh.activeBadge.setBackgroundResource(R.drawable.ic_img_themes_active_theme);
         }
@@ -142,7 +142,7 @@ class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ThemeViewHolder> 
     // The active installed theme gets its own view type to show the badge
     @Override
     public int getItemViewType(int position) {
-        return (!this.installed || this.selectedIndex != position) ? 0 : 1;
+        return (!this.installed || this.selectedIndex != position) ? normalViewType : activeViewType;
     }
 
     static class ThemeViewHolder extends RecyclerView.ViewHolder {

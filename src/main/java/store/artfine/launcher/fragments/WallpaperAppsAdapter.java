@@ -1,5 +1,6 @@
 package store.artfine.launcher.fragments;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.LayoutInflater;
@@ -30,12 +31,12 @@ class WallpaperAppsAdapter extends BaseAdapter {
         this.appInfos = new ArrayList<>();
         // Live wallpaper choosers are always queried. They form the whole list in installedOnly
         // mode and the exclusion set otherwise.
-        List<ResolveInfo> liveWallpapers = AppStyler.packageManager.queryIntentActivities(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"), 0);
+        List<ResolveInfo> liveWallpapers = AppStyler.packageManager.queryIntentActivities(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), 0);
         List<ResolveInfo> wallpapers;
         if (owner.installedOnly) {
             wallpapers = liveWallpapers;
         } else {
-            wallpapers = AppStyler.packageManager.queryIntentActivities(new Intent("android.intent.action.SET_WALLPAPER"), 0);
+            wallpapers = AppStyler.packageManager.queryIntentActivities(new Intent(Intent.ACTION_SET_WALLPAPER), 0);
             // Drop the live wallpaper pickers from the wallpaper apps list
             for (ResolveInfo live : liveWallpapers) {
                 for (int i = 0; i < wallpapers.size(); i++) {
