@@ -34,10 +34,10 @@ import store.artfine.launcher.settings.LauncherSettings;
  * shared by every page.
  */
 public class OwnAppsFragment extends Fragment {
-    float startX;
     float startY;
-    float lastX;
-    float lastY;
+    float moveY;
+    float deltaX;
+    float deltaY;
     /**
      * Despite its name, this caches the value getGridHeight returns. It is -1 until first
      * computed.
@@ -45,7 +45,7 @@ public class OwnAppsFragment extends Fragment {
     public static int statusBarHeight = -1;
     static boolean dragging = false;
     float downX;
-    float downY;
+    float moveX;
     public static Object selectedItem;
     protected OwnAppsAdapter adapter;
     MyDynamicGridView grid;

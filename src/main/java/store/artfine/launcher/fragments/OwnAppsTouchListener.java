@@ -25,10 +25,10 @@ class OwnAppsTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // downX holds the down x and startX the down y. startX is later reused as the
+                // downX holds the down x and startY the down y. startY is later reused as the
                 // moving y reference.
                 owner.downX = event.getX();
-                owner.startX = event.getY();
+                owner.startY = event.getY();
 
                 OwnAppsFragment.dragging = false;
                 owner.scrollPosition = 0;
@@ -38,30 +38,30 @@ class OwnAppsTouchListener implements View.OnTouchListener {
                 // Once dragging, every further move is consumed.
                 if (OwnAppsFragment.dragging) return true;
 
-                owner.downY = event.getX();
-                owner.startY = event.getY();
+                owner.moveX = event.getX();
+                owner.moveY = event.getY();
 
-                owner.lastX = owner.downY - owner.downX;
+                owner.deltaX = owner.moveX - owner.downX;
 
                 // если по x прошли больше чем 30 пикселей то скорее всего это свайп, а не скролл
-                if (Math.abs(owner.lastX) > owner.minSwipeDistance) {
+                if (Math.abs(owner.deltaX) > owner.minSwipeDistance) {
                     OwnAppsFragment.dragging = true;
                 }
                 else
                 {
                     // The sign flips with isAppsInTop so that a positive value is movement in the
                     // expected direction. With apps in top, down y 500 and move y 620 gives 120.
-                    owner.lastY = LauncherSettings.getInstance().isAppsInTop() ? owner.startY - owner.startX : owner.startX - owner.startY;
+                    owner.deltaY = LauncherSettings.getInstance().isAppsInTop() ? owner.moveY - owner.startY : owner.startY - owner.moveY;
 
-                    LauncherUtils.logDebug("delY: " + owner.lastY + " scrY: " + owner.maxSwipeDistance);
+                    LauncherUtils.logDebug("delY: " + owner.deltaY + " scrY: " + owner.maxSwipeDistance);
 
                     // горизонтальный свайп уже не сработает, так что проверяем уверенно ли вертикальное движение
                     // в надежде запустить DragAndDrop
-                    if (owner.lastY > owner.maxSwipeDistance)
+                    if (owner.deltaY > owner.maxSwipeDistance)
                     {
                         // Moves the y reference to the current point so the next distance is
                         // measured from here.
-                        owner.startX = owner.startY;
+                        owner.startY = owner.moveY;
 
                         // If the content needs scrolling, a vertical move is left to the grid as
                         // an ordinary scroll.
