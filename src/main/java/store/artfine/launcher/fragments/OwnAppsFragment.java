@@ -39,10 +39,9 @@ public class OwnAppsFragment extends Fragment {
     float deltaX;
     float deltaY;
     /**
-     * Despite its name, this caches the value getGridHeight returns. It is -1 until first
-     * computed.
+     * Caches the value getGridHeight returns. It is -1 until first computed.
      */
-    public static int statusBarHeight = -1;
+    public static int gridHeight = -1;
     static boolean dragging = false;
     float downX;
     float moveX;
@@ -65,7 +64,7 @@ public class OwnAppsFragment extends Fragment {
      * Flips the apps-in-top setting, then re-lays out every page so all grids follow the new
      * anchor.
      */
-    protected static void onDragFinished() {
+    protected static void toggleAppsInTop() {
 
         LauncherSettings.getInstance().setAppsInTop(!LauncherSettings.getInstance().isAppsInTop());
 
@@ -128,8 +127,8 @@ public class OwnAppsFragment extends Fragment {
      */
     final int getGridHeight() {
         int result;
-        if (statusBarHeight > 0) {
-            result = statusBarHeight;
+        if (gridHeight > 0) {
+            result = gridHeight;
         } else {
             int resourceId = getResources().getIdentifier("status_bar_height",
                     "dimen", "android");
@@ -140,7 +139,7 @@ public class OwnAppsFragment extends Fragment {
             int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
             // The result is cached in a static, so later calls from any page reuse it without
             // reading the display again.
-            result = statusBarHeight = (int) Math.round((height - statusBar) * 0.556);
+            result = gridHeight = (int) Math.round((height - statusBar) * 0.556);
         }
         return result;
     }

@@ -26,22 +26,22 @@ class OwnAppsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // для firstAppsFragment при каждой перерисовке вьюшек - надо расчитать размеры ДЕЙСТВУЮЩЕИ
             // фрагмент Приложений всегда на первой вкладке
 
-            int statusBarHeight = owner.getGridHeight();
+            int gridHeight = owner.getGridHeight();
             int realHeight = owner.grid.getMeasuredHeight();
 
             LauncherUtils.logDebug("OwnApps onGlobalLayout sizes " + owner.tabNum + " rh: " + realHeight + " hash: " + hashCode());
-            LauncherUtils.logDebug("OwnApps onGlobalLayout sizes " + owner.tabNum + " ch: " + statusBarHeight);
+            LauncherUtils.logDebug("OwnApps onGlobalLayout sizes " + owner.tabNum + " ch: " + gridHeight);
 
             // если измеренная высота заметно больше рассчитанной - берем измеренную
-            if (Math.abs(statusBarHeight - realHeight) > 2 && (realHeight > statusBarHeight)) {
-                statusBarHeight = realHeight;
+            if (Math.abs(gridHeight - realHeight) > 2 && (realHeight > gridHeight)) {
+                gridHeight = realHeight;
 
-                OwnAppsFragment.statusBarHeight = -1;
+                OwnAppsFragment.gridHeight = -1;
             }
 
-            LauncherUtils.logDebug("OwnApps onGlobalLayout sizes " + owner.tabNum + " sh: " + statusBarHeight);
+            LauncherUtils.logDebug("OwnApps onGlobalLayout sizes " + owner.tabNum + " sh: " + gridHeight);
 
-            OwnAppsAdapter.computeItemHeights(statusBarHeight,
+            OwnAppsAdapter.computeItemHeights(gridHeight,
                     owner.grid.getPaddingTop(),
                     owner.grid.getPaddingBottom(),
                     owner.grid.getVerticalSpacing());

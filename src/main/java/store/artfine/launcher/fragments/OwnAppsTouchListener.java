@@ -71,7 +71,7 @@ class OwnAppsTouchListener implements View.OnTouchListener {
 
                             return false;
                         }
-                        else OwnAppsFragment.onDragFinished();
+                        else OwnAppsFragment.toggleAppsInTop();
 
                         OwnAppsFragment.dragging = true;
                     }
