@@ -243,17 +243,17 @@ public class ActivityMain extends LauncherBaseActivity {
 		}
 		boolean skipBackPress = false;
 		// проверка на отмену добавления и ввод приложения
-		if (OwnAppsFragment.refreshPending || FragmentDockAppBar.initialized || TabBarFragment.loaded) {
+		if (OwnAppsFragment.editMode || FragmentDockAppBar.editMode || TabBarFragment.editMode) {
 			// при редактировании
-			if (OwnAppsFragment.refreshPending) {
-				OwnAppsFragment.refreshPending = false;
+			if (OwnAppsFragment.editMode) {
+				OwnAppsFragment.editMode = false;
 				OwnAppsFragment.notifyAllAdapters(false);
 			} else {
-				if (FragmentDockAppBar.initialized) {
-					FragmentDockAppBar.initialized = false;
+				if (FragmentDockAppBar.editMode) {
+					FragmentDockAppBar.editMode = false;
 					FragmentDockAppBar.getInstance().adapter.notifyDataSetChanged();
 				} else {
-					TabBarFragment.loaded = false;
+					TabBarFragment.editMode = false;
 					TabBarFragment.getInstance().adapter.notifyDataSetChanged();
 				}
 			}
@@ -592,11 +592,11 @@ public class ActivityMain extends LauncherBaseActivity {
 
 	public void onPlusClick(View v) {
 		LauncherUtils.logDebug("Нажатие на кнопку плюс");
-		if (OwnAppsFragment.refreshPending || FragmentDockAppBar.initialized) {
+		if (OwnAppsFragment.editMode || FragmentDockAppBar.editMode) {
 			int tabNum;
 			// In add mode the selector targets the dock (-1) when the dock is being edited, and
 			// otherwise the current tab.
-			if (FragmentDockAppBar.initialized) {
+			if (FragmentDockAppBar.editMode) {
 				tabNum = -1;
 			} else {
 				tabNum = currentTab;
@@ -690,7 +690,7 @@ public class ActivityMain extends LauncherBaseActivity {
 		// Add mode is on while any edit flag is set or the tab preview bar is visible.
 		boolean dockEditMode = (findViewById(R.id.flTabPreviewBar)).getVisibility()
 				== View.VISIBLE;
-		boolean adderMode = OwnAppsFragment.refreshPending || FragmentDockAppBar.initialized || dockEditMode;
+		boolean adderMode = OwnAppsFragment.editMode || FragmentDockAppBar.editMode || dockEditMode;
 		// fromLeft is !adderMode: the panel slides in from the right when entering add mode and
 		// from the left when leaving it.
 		Animation anim = AnimationUtils.makeInAnimation(this, !adderMode);
@@ -725,13 +725,13 @@ public class ActivityMain extends LauncherBaseActivity {
 		if (dockEditMode) {
 			// выключаем режим редактирования вкладок
 			LauncherUtils.logDebug("Выключаем режим редактирования табов");
-			TabBarFragment.loaded = false;
+			TabBarFragment.editMode = false;
 			FragmentDockAppBar.getInstance().adapter.notifyDataSetChanged();
 			FragmentDockAppBar.getInstance().animateLayout(true);
 		} else {
 			// выключаем режим редактирования дока
 			LauncherUtils.logDebug("Выключаем режим редактирования дока");
-			FragmentDockAppBar.initialized = false;
+			FragmentDockAppBar.editMode = false;
 			TabBarFragment.getInstance().adapter.notifyDataSetChanged();
 			TabBarFragment.getInstance().setEntranceAnimation(false);
 		}

@@ -62,7 +62,7 @@ public class DockAdapter extends OwnAppsAdapter {
         AppStyler.getInstance().bindAppView(itemView, app, AppStyler.TextStyle.TEXT);
 
         // The settings icon is only made visible here, never hidden.
-        if (FragmentDockAppBar.initialized) {
+        if (FragmentDockAppBar.editMode) {
             ((ImageView) itemView.findViewById(R.id.ivAppSettings)).setVisibility(View.VISIBLE);
         }
         // Height is applied on every bind, including bindings of recycled views.

@@ -113,7 +113,7 @@ public class OwnAppsAdapter extends ReorderableAdapter {
         AppStyler.getInstance().bindAppView(convertView, app, AppStyler.TextStyle.TEXT);
 
         final ImageView appSettingsIV = (ImageView) convertView.findViewById(R.id.ivAppSettings);
-        if (OwnAppsFragment.refreshPending) appSettingsIV.setVisibility(View.VISIBLE);
+        if (OwnAppsFragment.editMode) appSettingsIV.setVisibility(View.VISIBLE);
 
         // While channel 4 is off, a non-null group replaces the app's label.
         if (!LauncherSettings.getInstance().isChannel4Enabled() && app.group != null) ((TextView) convertView.findViewById(R.id.tvAppName)).setText(app.group);

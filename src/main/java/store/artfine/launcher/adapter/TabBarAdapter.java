@@ -149,7 +149,7 @@ public class TabBarAdapter extends OwnAppsAdapter {
         AppStyler.getInstance().applyTypeface(tvTabName);
         tvTabName.setText(name);
         ImageView ivSettings = view.findViewById(R.id.ivAppSettings);
-        ivSettings.setVisibility(TabBarFragment.loaded ? View.VISIBLE : View.INVISIBLE);
+        ivSettings.setVisibility(TabBarFragment.editMode ? View.VISIBLE : View.INVISIBLE);
         ivSettings.setBackground(ThemePackLoader.getThemeDrawable(R.drawable.selector_context_menu_button));
         return view;
     }

@@ -8,7 +8,7 @@ import store.artfine.launcher.activity.ActivityMain;
 import store.artfine.launcher.apps.AppList;
 
 /**
- * Dock grid tap. While FragmentDockAppBar.initialized is false, the app launches. When it is true,
+ * Dock grid tap. While FragmentDockAppBar.editMode is false, the app launches. When it is true,
  * the view's tag goes to OwnAppsFragment.selectedItem and the dock popup menu opens.
  */
 class AppGridClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ class AppGridClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ActivityMain thisActivity = (ActivityMain) this.owner.getActivity();
-        if (!FragmentDockAppBar.initialized) {
+        if (!FragmentDockAppBar.editMode) {
             AppList.launchApp(this.owner.adapter.getAppAt(position), thisActivity);
         } else {
             OwnAppsFragment.selectedItem = view.getTag();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Always returns true, so the long press is consumed. When initialized, selectItem runs only with
+ * Always returns true, so the long press is consumed. In edit mode, selectItem runs only with
  * at least two items.
  */
 class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -16,12 +16,12 @@ class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (FragmentDockAppBar.initialized) {
+        if (FragmentDockAppBar.editMode) {
             if (this.owner.adapter.getCount() >= 2) {
                 this.owner.selectItem(position);
             }
         } else {
-            this.owner.showDock();
+            this.owner.enterEditMode();
         }
         return true;
     }

@@ -14,6 +14,6 @@ class DynamicGridListener implements MyDynamicGridView.NoItemLongClickListener {
 
     @Override
     public void onNoItemLongClick() {
-        this.owner.showDock();
+        this.owner.enterEditMode();
     }
 }

@@ -31,7 +31,7 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
 
     public MyDynamicGridView grid;
     public DockAdapter adapter;
-    public static boolean initialized;
+    public static boolean editMode;
     private static FragmentDockAppBar instance;
 
     /**
@@ -66,23 +66,23 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Does nothing once the static initialized flag is set. The flag is shared by all instances,
+     * Does nothing once the static editMode flag is set. The flag is shared by all instances,
      * so after one run every later fragment skips this too.
      */
-    final void showDock()
+    final void enterEditMode()
     {
-        if (initialized) return;
+        if (editMode) return;
         // The pending flag is cleared before notifying the adapters, which are told no scrolling
         // is needed.
-        if (OwnAppsFragment.refreshPending)
+        if (OwnAppsFragment.editMode)
         {
-            OwnAppsFragment.refreshPending = false;
+            OwnAppsFragment.editMode = false;
             final boolean needScrolling = false;
             OwnAppsFragment.notifyAllAdapters(needScrolling);
         }
         LauncherUtils.vibrate2();
 
-        initialized = true;
+        editMode = true;
 
         ((ActivityMain) getActivity()).updateControlButtons();
         adapter.notifyDataSetChanged();

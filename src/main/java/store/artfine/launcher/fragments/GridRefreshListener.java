@@ -6,11 +6,11 @@ class GridRefreshListener implements MyDynamicGridView.NoItemLongClickListener {
     final TabBarFragment tabBar;
 
     /**
-     * A long click on empty grid space reloads the tab bar once.
+     * A long click on empty grid space puts the tab bar in edit mode.
      */
     @Override
     public void onNoItemLongClick() {
-        tabBar.reloadOnce();
+        tabBar.enterEditMode();
     }
 
     GridRefreshListener(TabBarFragment tabBar) {

@@ -49,7 +49,7 @@ public class OwnAppsFragment extends Fragment {
     protected OwnAppsAdapter adapter;
     MyDynamicGridView grid;
     int tabNum = -1;
-    public static boolean refreshPending = false;
+    public static boolean editMode = false;
     int scrollPosition;
 
     final float maxSwipeDistance = 100;
@@ -77,24 +77,24 @@ public class OwnAppsFragment extends Fragment {
     }
 
     /**
-     * Ignored while a refresh is pending or a drag runs. refreshPending is set before notifying,
+     * Ignored while the pages are in edit mode or a drag runs. editMode is set before notifying,
      * so repeat calls do nothing until it is cleared.
      */
-    public static void reloadAll() {
-        if (!refreshPending && !dragging) {
+    public static void enterEditMode() {
+        if (!editMode && !dragging) {
             LauncherUtils.vibrate2();
 
-            if (FragmentDockAppBar.initialized) {
-                FragmentDockAppBar.initialized = false;
+            if (FragmentDockAppBar.editMode) {
+                FragmentDockAppBar.editMode = false;
                 FragmentDockAppBar.getInstance().adapter.notifyDataSetChanged();
             }
 
-            if (TabBarFragment.loaded) {
-                TabBarFragment.loaded = false;
+            if (TabBarFragment.editMode) {
+                TabBarFragment.editMode = false;
                 TabBarFragment.getInstance().adapter.notifyDataSetChanged();
             }
 
-            refreshPending = true;
+            editMode = true;
 
             ActivityMain.getInstance().updateControlButtons();
 

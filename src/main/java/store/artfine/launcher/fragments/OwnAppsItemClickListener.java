@@ -21,9 +21,9 @@ class OwnAppsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         LauncherUtils.logWarning("*onItemClick");
-        // Normally launches the app. While refreshPending is set, the tapped view's tag is stored
+        // Normally launches the app. While editMode is set, the tapped view's tag is stored
         // in the static selectedItem and the tab popup menu is shown instead.
-        if (!OwnAppsFragment.refreshPending)
+        if (!OwnAppsFragment.editMode)
             AppList.launchApp(owner.adapter.getAppAt(position), owner.getActivity());
         else {
             // при настройке сетки - показываем popup menu

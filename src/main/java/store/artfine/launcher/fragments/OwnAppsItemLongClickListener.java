@@ -16,12 +16,12 @@ class OwnAppsItemLongClickListener implements AdapterView.OnItemLongClickListene
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        if (OwnAppsFragment.refreshPending) {
+        if (OwnAppsFragment.editMode) {
             // если на вкладке меньше двух приложений - перетаскивание не запускаем
             if (owner.adapter.getCount() < 2) return true;
 
             owner.startDrag(position);
-        } else OwnAppsFragment.reloadAll();
+        } else OwnAppsFragment.enterEditMode();
 
         return true;
     }

@@ -7,7 +7,7 @@ import store.artfine.launcher.apps.LauncherUtils;
 import store.artfine.launcher.settings.LauncherSettings;
 
 /**
- * Tells a horizontal swipe from a vertical drag. While refreshPending is set, nothing is handled
+ * Tells a horizontal swipe from a vertical drag. While editMode is set, nothing is handled
  * and the grid gets the event.
  */
 class OwnAppsTouchListener implements View.OnTouchListener {
@@ -20,7 +20,7 @@ class OwnAppsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (OwnAppsFragment.refreshPending) return false;
+        if (OwnAppsFragment.editMode) return false;
 
         int action = event.getAction();
         switch (action) {

@@ -47,7 +47,7 @@ public class TabBarFragment extends Fragment
     private AdapterView.OnItemClickListener itemClickListener = new TabItemClickListener(this);
     private MyDynamicGridView.NoItemLongClickListener noItemLongClickListener = new GridRefreshListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new TabItemLongClickListener(this);
-    public static boolean loaded = false;
+    public static boolean editMode = false;
 
     protected DynamicGridView.DropListener dropListener = new TabBarDropListener(this);
 
@@ -84,18 +84,18 @@ public class TabBarFragment extends Fragment
     }
 
     /**
-     * Runs only while the static loaded flag is false. The flag is shared by every instance, so
+     * Runs only while the static editMode flag is false. The flag is shared by every instance, so
      * only the first call after it is cleared does the work.
      */
-    final void reloadOnce() {
-        if (!loaded) {
-            if (OwnAppsFragment.refreshPending) {
-                OwnAppsFragment.refreshPending = false;
+    final void enterEditMode() {
+        if (!editMode) {
+            if (OwnAppsFragment.editMode) {
+                OwnAppsFragment.editMode = false;
                 OwnAppsFragment.notifyAllAdapters(false);
             }
 
             LauncherUtils.vibrate2();
-            loaded = true;
+            editMode = true;
             adapter.notifyDataSetChanged();
         }
 

@@ -16,9 +16,9 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 
         ActivityMain activity = (ActivityMain) tabBar.getActivity();
 
-        // When loaded is false, a click switches to that tab. The pager call is retried once if it
+        // When editMode is false, a click switches to that tab. The pager call is retried once if it
         // throws IllegalStateException.
-        if (!TabBarFragment.loaded) {
+        if (!TabBarFragment.editMode) {
             activity.setCurrentTab(position);
             try {
                 activity.tabPager.setCurrentItem(position, true);

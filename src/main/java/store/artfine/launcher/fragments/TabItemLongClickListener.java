@@ -7,15 +7,15 @@ class TabItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final TabBarFragment tabBar;
 
     /**
-     * When loaded, a long click starts dragging that tab. Otherwise it reloads. The event is
-     * always consumed.
+     * In edit mode, a long click starts dragging that tab. Otherwise it enters edit mode. The
+     * event is always consumed.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-        if (TabBarFragment.loaded) {
+        if (TabBarFragment.editMode) {
             tabBar.sortClick(position);
         } else {
-            tabBar.reloadOnce();
+            tabBar.enterEditMode();
         }
         return true;
     }

@@ -98,10 +98,10 @@ public class HomeScreenTest {
     public void backLeavesAModeBeforeChangingTab() {
         ActivityMain home = Device.home().get();
         LauncherSettings.getInstance().setFavorApps(Arrays.asList("Main", "Google"));
-        OwnAppsFragment.reloadAll();
+        OwnAppsFragment.enterEditMode();
         assertEquals(View.VISIBLE, home.findViewById(R.id.clPlusButtons).getVisibility());
         home.onBackPressed();
-        assertFalse(OwnAppsFragment.refreshPending);
+        assertFalse(OwnAppsFragment.editMode);
         assertEquals(View.VISIBLE, home.findViewById(R.id.clControlButtons).getVisibility());
         home.findViewById(R.id.ibDockMode).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.flTabPreviewBar).getVisibility());

@@ -53,7 +53,7 @@ public class DockEditTest {
         dock.dispatchTouchEvent(MotionEvent.obtain(t, t, ACTION_DOWN, 5, dock.getHeight() - 2, 0));
         idle(1000);
         dock.dispatchTouchEvent(MotionEvent.obtain(t, t, ACTION_UP, 5, dock.getHeight() - 2, 0));
-        assertTrue(FragmentDockAppBar.initialized);
+        assertTrue(FragmentDockAppBar.editMode);
         assertTrue(Device.shown(home.findViewById(R.id.clPlusButtons)));
 
         longPress(dock, 4); // Browser to the front
@@ -67,7 +67,7 @@ public class DockEditTest {
     public void dockMenuActions() {
         longPress(dock, 0);
         touch(dock, ACTION_UP, 0);
-        assertTrue(FragmentDockAppBar.initialized);
+        assertTrue(FragmentDockAppBar.editMode);
 
         // no store app: the market link falls back to the web page
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);

@@ -39,7 +39,7 @@ public abstract class TabBarScreen {
 
     /** A tap on the tile in edit mode (entered by a long press) opens its menu; clicks the item. */
     void menu(int cell, int item) {
-        if (!TabBarFragment.loaded) {
+        if (!TabBarFragment.editMode) {
             press(0);
         }
         bar.gridView.performItemClick(tile(cell), cell, 0);

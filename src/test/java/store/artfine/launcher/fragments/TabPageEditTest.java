@@ -57,7 +57,7 @@ public class TabPageEditTest {
     public void dragReordersThePageAndSavesIt() {
         longPress(grid, 0);
         touch(grid, ACTION_UP, 0);
-        assertTrue(OwnAppsFragment.refreshPending);
+        assertTrue(OwnAppsFragment.editMode);
         assertTrue(Device.shown(home.findViewById(R.id.clPlusButtons)));
 
         longPress(grid, 0); // Clock, over Gallery to Maps
@@ -135,8 +135,8 @@ public class TabPageEditTest {
 
     /** The home screen with window focus and no edit mode left on (the modes are static). */
     static ActivityMain editableHome() {
-        OwnAppsFragment.refreshPending = false;
-        FragmentDockAppBar.initialized = false;
+        OwnAppsFragment.editMode = false;
+        FragmentDockAppBar.editMode = false;
         ActivityMain home = Device.home().get();
         Device.focus(home);
         return home;

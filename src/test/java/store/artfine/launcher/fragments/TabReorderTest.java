@@ -19,7 +19,7 @@ public class TabReorderTest extends TabBarScreen {
     @Test
     public void dragReordersTabsAndAppsFollowTheirTab() {
         press(0);
-        assertTrue(TabBarFragment.loaded);
+        assertTrue(TabBarFragment.editMode);
         assertEquals(View.VISIBLE, tile(0).findViewById(R.id.ivAppSettings).getVisibility());
         press(0);
         touch(MotionEvent.ACTION_MOVE, 2);
