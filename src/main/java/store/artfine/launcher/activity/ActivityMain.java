@@ -472,12 +472,12 @@ public class ActivityMain extends LauncherBaseActivity {
 				break;
 
 			case R.id.add_in_favorites:
-				TabBarFragment.getInstance().addAppToTab(Integer.parseInt(selectedTab));
+				TabBarFragment.getInstance().addToFavorites(Integer.parseInt(selectedTab));
 				Toast.makeText(ActivityMain.this, R.string.favorites_added, Toast.LENGTH_LONG).show();
 				break;
 
 			case R.id.remove_from_favorites:
-				TabBarFragment.getInstance().removeAppFromTab(Integer.parseInt(selectedTab));
+				TabBarFragment.getInstance().removeFromFavorites(Integer.parseInt(selectedTab));
 				break;
 
 			case R.id.remove_tab:

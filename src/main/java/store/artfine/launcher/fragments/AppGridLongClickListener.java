@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Always returns true, so the long press is consumed. In edit mode, selectItem runs only with
+ * Always returns true, so the long press is consumed. In edit mode, startDrag runs only with
  * at least two items.
  */
 class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -18,7 +18,7 @@ class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (FragmentDockAppBar.editMode) {
             if (this.owner.adapter.getCount() >= 2) {
-                this.owner.selectItem(position);
+                this.owner.startDrag(position);
             }
         } else {
             this.owner.enterEditMode();

@@ -44,7 +44,7 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AppGridLongClickListener(this);
     private DynamicGrid.DropListener dropListener = new DockDropListener(this);
 
-    void selectItem(int position)
+    void startDrag(int position)
     {
         LauncherUtils.vibrate2();
 
@@ -196,10 +196,10 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     /**
      * Any failure is logged and the grid keeps its previous layout animation.
      */
-    public void animateLayout(boolean zoomOut)
+    public void animateLayout(boolean fromLeft)
     {
         try {
-            Animation animIn = AnimationUtils.makeInAnimation(getContext(), zoomOut);
+            Animation animIn = AnimationUtils.makeInAnimation(getContext(), fromLeft);
 
             // Column and row delays are each 0.2 of the animation duration.
             GridLayoutAnimationController controller = new GridLayoutAnimationController(

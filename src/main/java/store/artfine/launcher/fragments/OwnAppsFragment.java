@@ -271,11 +271,11 @@ public class OwnAppsFragment extends Fragment {
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new OwnAppsLayoutListener(this);
 
-    void startDrag(int offset) {
+    void startDrag(int position) {
 
         LauncherUtils.vibrate2();
 
-        grid.startEditMode(offset);
+        grid.startEditMode(position);
     }
 
     @Override

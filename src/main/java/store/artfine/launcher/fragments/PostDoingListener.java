@@ -4,7 +4,7 @@ import store.artfine.launcher.apps.LauncherUtils;
 
 class PostDoingListener implements LauncherUtils.SpinnerTask.ResultListener {
     final TabBarFragment tabBar;
-    final int position;
+    final int sortMode;
 
     /**
      * Runs after the background resort: marks the mode selected, then reloads every page and the
@@ -14,14 +14,14 @@ class PostDoingListener implements LauncherUtils.SpinnerTask.ResultListener {
     public void onResult(boolean result) {
         LauncherUtils.logDebug("FragmentTabBar - onPostDoing");
 
-        tabBar.selectSortMode(position, true);
+        tabBar.selectSortMode(sortMode, true);
 
         OwnAppsFragment.refreshAllApps();
         tabBar.adapter.notifyDataSetChanged();
     }
 
-    PostDoingListener(TabBarFragment tabBar, int position) {
+    PostDoingListener(TabBarFragment tabBar, int sortMode) {
         this.tabBar = tabBar;
-        this.position = position;
+        this.sortMode = sortMode;
     }
 }

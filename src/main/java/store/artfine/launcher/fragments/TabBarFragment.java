@@ -161,9 +161,9 @@ public class TabBarFragment extends Fragment
         //удалить в избранном
         String tabName = LauncherSettings.tabNames.get(tabIndex);
         if(AppStyler.isExcluded(tabName)) {
-            List<String> tabNames = LauncherSettings.getInstance().getFavorApps();
-            tabNames.remove(tabName);
-            LauncherSettings.getInstance().setFavorApps(tabNames);
+            List<String> favorites = LauncherSettings.getInstance().getFavorApps();
+            favorites.remove(tabName);
+            LauncherSettings.getInstance().setFavorApps(favorites);
         }
 
         adapter.removeItem(adapter.getItem(tabIndex));
@@ -206,22 +206,22 @@ public class TabBarFragment extends Fragment
     }
 
     /**
-     * Shows a spinner while BackDoingListener runs, then passes itemIndex to PostDoingListener.
+     * Shows a spinner while BackDoingListener runs, then passes sortMode to PostDoingListener.
      */
-    void applySortMode(final int itemIndex) {
+    void applySortMode(final int sortMode) {
         LauncherUtils.SpinnerTask task = new LauncherUtils.SpinnerTask(this.getActivity(), false);
         task.work = new BackDoingListener(this);
-        task.listener = new PostDoingListener(this, itemIndex);
+        task.listener = new PostDoingListener(this, sortMode);
         task.execute(new String[0]);
     }
 
 
-    void sortClick(int posToMove) {
+    void startDrag(int position) {
         LauncherUtils.vibrate2();
-        gridView.startEditMode(posToMove);
+        gridView.startEditMode(position);
     }
 
-    public void addAppToTab(int index) {
+    public void addToFavorites(int index) {
         List<String> favorites = LauncherSettings.getInstance().getFavorApps();
         favorites.add((String)adapter.getItem(index));
         LauncherSettings.getInstance().setFavorApps(favorites);
@@ -268,7 +268,7 @@ public class TabBarFragment extends Fragment
         gridView.setAdapter(adapter);
     }
 
-    public void removeAppFromTab(int index) {
+    public void removeFromFavorites(int index) {
         List<String> favorites = LauncherSettings.getInstance().getFavorApps();
 
         favorites.remove(adapter.getItem(index));
@@ -276,12 +276,12 @@ public class TabBarFragment extends Fragment
         adapter.notifyDataSetChanged();
     }
 
-    protected void showRemoveSortDialog(int index) {
+    protected void showRemoveSortDialog(int sortMode) {
         Dialog dialog = new Dialog(this.getActivity());
         LauncherUtils.setupTitledDialog(dialog, R.string.dialog_title_delete_manual_sorting);
         View yesButton = dialog.findViewById(R.id.positive);
 
-        yesButton.setOnClickListener(new TabDialogClickListener(this, index, dialog));
+        yesButton.setOnClickListener(new TabDialogClickListener(this, sortMode, dialog));
 
         dialog.show();
     }
@@ -330,9 +330,9 @@ public class TabBarFragment extends Fragment
      * A NullPointerException, such as when the view has not been created yet, is only logged. Both
      * controllers use the same animation with a 0.2 delay.
      */
-    public void setEntranceAnimation(boolean forward) {
+    public void setEntranceAnimation(boolean fromLeft) {
         try {
-            Animation anim = AnimationUtils.makeInAnimation(this.getContext(), forward);
+            Animation anim = AnimationUtils.makeInAnimation(this.getContext(), fromLeft);
             GridLayoutAnimationController controller =
                     new GridLayoutAnimationController(anim, 0.2f, 0.2f);
             gridView.setLayoutAnimation(controller);

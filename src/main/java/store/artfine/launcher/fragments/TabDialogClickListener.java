@@ -7,12 +7,12 @@ import store.artfine.launcher.settings.LauncherSettings;
 
 class TabDialogClickListener implements View.OnClickListener {
     final TabBarFragment tabBar;
-    final int position;
+    final int sortMode;
     final Dialog dialog;
 
-    TabDialogClickListener(TabBarFragment tabBar, int position, Dialog dialog) {
+    TabDialogClickListener(TabBarFragment tabBar, int sortMode, Dialog dialog) {
         this.tabBar = tabBar;
-        this.position = position;
+        this.sortMode = sortMode;
         this.dialog = dialog;
     }
 
@@ -21,9 +21,9 @@ class TabDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        LauncherSettings.getInstance().setTabSortSel(position);
+        LauncherSettings.getInstance().setTabSortSel(sortMode);
         LauncherSettings.getInstance().setHandSort(false);
-        tabBar.applySortMode(position);
+        tabBar.applySortMode(sortMode);
         dialog.dismiss();
     }
 }

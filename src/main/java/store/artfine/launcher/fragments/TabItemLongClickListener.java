@@ -13,7 +13,7 @@ class TabItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         if (TabBarFragment.editMode) {
-            tabBar.sortClick(position);
+            tabBar.startDrag(position);
         } else {
             tabBar.enterEditMode();
         }
