@@ -16,7 +16,7 @@ import store.artfine.launcher.fragments.FragmentDockAppBar;
 import store.artfine.launcher.settings.AppStyler;
 
 /**
- * Shows at most five apps from its own copy in items2. It uses the protected constructor, so
+ * Shows at most five apps from its own copy in appEntries. It uses the protected constructor, so
  * collectApps is not run.
  */
 public class DockAdapter extends OwnAppsAdapter {
@@ -29,8 +29,8 @@ public class DockAdapter extends OwnAppsAdapter {
 		LauncherUtils.logDebug("AdapterDockAppBar - в доке " + apps.size() + " приложений hash: " + hashCode());
         this.host = host;
 
-        items2 = new ArrayList<>();
-        for (AppEntry app : apps) { items2.add(app); }
+        appEntries = new ArrayList<>();
+        for (AppEntry app : apps) { appEntries.add(app); }
     }
 
     public static void computeItemHeights(int height, int paddingTop, int paddingBottom, int vSpacing) {
@@ -46,7 +46,7 @@ public class DockAdapter extends OwnAppsAdapter {
     public int getCount() {
         // The count is capped at five even when more apps are docked.
         int size = 5;
-        if (items2.size() < 5) size = items2.size();
+        if (appEntries.size() < 5) size = appEntries.size();
 
         return size;
     }
@@ -57,7 +57,7 @@ public class DockAdapter extends OwnAppsAdapter {
             itemView = LayoutInflater.from(this.host.getActivity()).inflate(R.layout.item_doc_app, container, false);
         }
 
-        AppEntry app = items2.get(i);
+        AppEntry app = appEntries.get(i);
         itemView.setTag(app);
         AppStyler.getInstance().bindAppView(itemView, app, AppStyler.TextStyle.TEXT);
 

@@ -22,7 +22,7 @@ import store.artfine.launcher.settings.ScreenMetrics;
 import widget.reorder.ReorderableAdapter;
 
 /**
- * Adapter for one tab. The reorder base holds app keys, and items2 holds the matching AppEntry
+ * Adapter for one tab. The reorder base holds app keys, and appEntries holds the matching AppEntry
  * objects, built in the same order.
  */
 public class OwnAppsAdapter extends ReorderableAdapter {
@@ -36,7 +36,7 @@ public class OwnAppsAdapter extends ReorderableAdapter {
     private static int pendingCount;
     private static int itemHeight;
     private static int landscapeItemHeight;
-    protected List<AppEntry> items2;
+    protected List<AppEntry> appEntries;
 
     static {
         pendingApps = new ArrayList<>();
@@ -70,19 +70,19 @@ public class OwnAppsAdapter extends ReorderableAdapter {
     public OwnAppsAdapter(List<AppEntry> allApps, int tabIndex) {
         super(ActivityMain.getInstance(), collectApps(allApps, tabIndex), 4);
         // pendingCount is only a capacity hint. Both statics are reset for the next construction.
-        items2 = new ArrayList<>(pendingCount);
-        items2.addAll(pendingApps);
+        appEntries = new ArrayList<>(pendingCount);
+        appEntries.addAll(pendingApps);
         pendingApps.clear();
         pendingCount = 1;
-        LauncherUtils.logDebug("OwnAppsAdapt " + tabIndex + " - приложений во вкладке " + items2.size());
+        LauncherUtils.logDebug("OwnAppsAdapt " + tabIndex + " - приложений во вкладке " + appEntries.size());
     }
 
     public AppEntry getAppAt(int pos) {
-        return items2.get(pos);
+        return appEntries.get(pos);
     }
 
     public List<AppEntry> getAppList() {
-        return items2;
+        return appEntries;
     }
 
     /**
@@ -108,7 +108,7 @@ public class OwnAppsAdapter extends ReorderableAdapter {
             }
         }
 
-        AppEntry app = items2.get(position);
+        AppEntry app = appEntries.get(position);
         convertView.setTag(app);
         AppStyler.getInstance().bindAppView(convertView, app, AppStyler.TextStyle.TEXT);
 
@@ -147,10 +147,10 @@ public class OwnAppsAdapter extends ReorderableAdapter {
     @Override
     public void moveItem(int currentPosition, int newPosition) {
         super.moveItem(currentPosition, newPosition);
-        // Applies the same remove-and-insert to items2 that the base applies to its key list.
-        if (items2 != null) {
-            AppEntry newOwnApp = items2.remove(currentPosition);
-            items2.add(newPosition, newOwnApp);
+        // Applies the same remove-and-insert to appEntries that the base applies to its key list.
+        if (appEntries != null) {
+            AppEntry newOwnApp = appEntries.remove(currentPosition);
+            appEntries.add(newPosition, newOwnApp);
         }
     }
 }
