@@ -21,7 +21,7 @@ public class ActivityHideApps extends ActivitySelectApps {
     public void onClickApply(View view) {
         List<String> hideList = LauncherSettings.getInstance().getHideApps();
         hideList.clear();
-        List<AppEntry> hidedApps = adapter.removeDockedApps();
+        List<AppEntry> hidedApps = adapter.getCheckedApps();
         for (AppEntry app : AppStyler.getInstance().apps) {
             app.tab = -666; // Обнуление вкладок
             for (AppEntry hideApp : hidedApps) {

@@ -57,7 +57,7 @@ public class ActivitySelectApps extends LauncherBaseActivity{
 
     
     public void onClickApply(View v){
-        List<AppEntry> apps = adapter.removeDockedApps();
+        List<AppEntry> apps = adapter.getCheckedApps();
         for (AppEntry app:apps)//проходим по недокованным
             for (AppEntry existingApp:LauncherSettings.apps) 
                 if (AppEntry.isSameApp(app, existingApp)){

@@ -42,20 +42,20 @@ public class AppSelectAdapter extends AppsBaseAdapter {
      * included.
      */
     final int countInTab() {
-        int tab = 0;
+        int count = 0;
         for (AppEntry app : apps) {
             if (app.tab == tabIndex) {
-                tab++;
+                count++;
             }
         }
-        return tab;
+        return count;
     }
 
     /**
      * With showAll the list gathered in the constructor is returned unsorted; otherwise a new list
      * of the marked apps is built and sorted by the tab sort setting.
      */
-    public List<AppEntry> removeDockedApps() {
+    public List<AppEntry> getCheckedApps() {
         if (showAll) {
             return tabApps;
         }
@@ -94,7 +94,7 @@ public class AppSelectAdapter extends AppsBaseAdapter {
         // A new row is inflated on every call, so its check box starts unchecked and only tab
         // members need setChecked(true).
         view = LayoutInflater.from(context).inflate(R.layout.item_select_app, null);
-        AppEntry app = (AppEntry) getVisibleApps().get(position);
+        AppEntry app = getVisibleApps().get(position);
 
         ImageView ivAppIcon = view.findViewById(R.id.ivAppIcon);
         TextView tvAppName = view.findViewById(R.id.tvAppName);
@@ -121,7 +121,7 @@ public class AppSelectAdapter extends AppsBaseAdapter {
         this.tabIndex = tabIndex;
         // Tab index -1 selects showAll mode; only then are the matched apps collected into
         // tabApps.
-        boolean showAll = tabIndex == (short) -1;
+        boolean showAll = tabIndex == -1;
         this.showAll = showAll;
         if (showAll) {
             tabApps = new ArrayList<>();

@@ -32,10 +32,10 @@ class DockLimitListener implements CompoundButton.OnCheckedChangeListener {
 
             // Returns straight after the removal, so iteration never continues over the changed
             // list.
-            for (AppEntry appo : owner.tabApps) {
+            for (AppEntry tabApp : owner.tabApps) {
 
-                if (appo.activityName.equals(app.activityName)) {
-                    owner.tabApps.remove(appo);
+                if (tabApp.activityName.equals(app.activityName)) {
+                    owner.tabApps.remove(tabApp);
                     return;
                 }
 

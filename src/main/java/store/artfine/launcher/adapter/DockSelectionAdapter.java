@@ -17,10 +17,10 @@ import store.artfine.launcher.settings.LauncherSettings;
 
 public class DockSelectionAdapter extends AppSelectAdapter {
 
-    private CompoundButton.OnCheckedChangeListener checkListener2 = new DockCheckListener(this);
+    private CompoundButton.OnCheckedChangeListener pinListener = new DockCheckListener(this);
 
-    public DockSelectionAdapter(Context admin) {
-        super(admin);
+    public DockSelectionAdapter(Context context) {
+        super(context);
         // The list is a copy, so sorting leaves the styler's list order alone. The AppEntry
         // objects are shared, so tab and pinned changes show there too.
         apps = new ArrayList<>(AppStyler.getInstance().apps);
@@ -41,7 +41,7 @@ public class DockSelectionAdapter extends AppSelectAdapter {
     }
 
     @Override
-    public List<AppEntry> removeDockedApps() {
+    public List<AppEntry> getCheckedApps() {
 
         // Pinned apps, in the adapter's current order.
         List<AppEntry> docked = new ArrayList<>();
@@ -67,7 +67,7 @@ public class DockSelectionAdapter extends AppSelectAdapter {
         AppEntry currentApp = getVisibleApps().get(i);
         // The tick follows pinned, not the -333 mark, so an untick survives a rebind (search).
         dockCB.setChecked(currentApp.pinned);
-        dockCB.setOnCheckedChangeListener(checkListener2);
+        dockCB.setOnCheckedChangeListener(pinListener);
 
         return view;
     }
