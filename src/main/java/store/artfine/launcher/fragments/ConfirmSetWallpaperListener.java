@@ -7,18 +7,18 @@ import android.view.View;
 import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
 
 /**
- * Positive button of the set-wallpaper dialog. packageName holds the entry from wallpaperNames.
+ * Positive button of the set-wallpaper dialog. wallpaperName holds the entry from wallpaperNames.
  * The task is stored as the fragment's setTask so its onDestroy() can dismiss the spinner.
  */
 class ConfirmSetWallpaperListener implements View.OnClickListener {
     final WallpaperItemClickListener owner;
     final Dialog dialog;
-    final String packageName;
+    final String wallpaperName;
     final ResolveInfo info;
 
-    ConfirmSetWallpaperListener(WallpaperItemClickListener owner, String str, ResolveInfo resolveInfo, Dialog dialog) {
+    ConfirmSetWallpaperListener(WallpaperItemClickListener owner, String wallpaperName, ResolveInfo resolveInfo, Dialog dialog) {
         this.owner = owner;
-        this.packageName = str;
+        this.wallpaperName = wallpaperName;
         this.info = resolveInfo;
         this.dialog = dialog;
     }

@@ -19,7 +19,7 @@ class SetWallpaperTask implements SpinnerTask.BackgroundWork {
     public boolean runWork() {
         ThemePackLoader.loadingWallpaper = true;
         try {
-            return LauncherUtils.setWallpaper(ThemePackLoader.getNamedDrawable(this.task.packageName, this.task.info));
+            return LauncherUtils.setWallpaper(ThemePackLoader.getNamedDrawable(this.task.wallpaperName, this.task.info));
         } finally {
             ThemePackLoader.loadingWallpaper = false;
         }

@@ -74,7 +74,7 @@ class WallpaperAppsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -20,10 +20,10 @@ class WallpaperItemClickListener implements View.OnClickListener {
         // and wallpaperNames, so the two lists must keep the same length and order.
         int position = (Integer) view.getTag();
         ResolveInfo resolveInfo = this.owner.resolveInfos.get(position);
-        String str = this.owner.wallpaperNames.get(position);
+        String wallpaperName = this.owner.wallpaperNames.get(position);
         Dialog dialog = new Dialog(this.owner.getActivity());
         LauncherUtils.setupTitledDialog(dialog, R.string.dialog_title_set_wallpaper);
-        dialog.findViewById(R.id.positive).setOnClickListener(new ConfirmSetWallpaperListener(this, str, resolveInfo, dialog));
+        dialog.findViewById(R.id.positive).setOnClickListener(new ConfirmSetWallpaperListener(this, wallpaperName, resolveInfo, dialog));
         dialog.show();
     }
 }
