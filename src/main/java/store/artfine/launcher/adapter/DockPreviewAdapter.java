@@ -38,11 +38,11 @@ public class DockPreviewAdapter extends BaseAdapter {
      * Формирует список приложений, выводимых на доке согласно настройкам и сортировке
      */
     private void fillItems() {
-        final List<AppEntry> settings = LauncherSettings.apps;
+        final List<AppEntry> savedApps = LauncherSettings.apps;
 
         // Tab 0 apps come first, then apps of other tabs except -1. Both steps are skipped when
         // LauncherSettings.apps is null or empty.
-        if (settings != null && settings.size() > 0) {
+        if (savedApps != null && savedApps.size() > 0) {
             final List<AppEntry> all = AppList.getAppsCopy();
 
             for (AppEntry app : all) {

@@ -93,11 +93,11 @@ public class TabBarAdapter extends OwnAppsAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        boolean initialized = view == null;
+        boolean newView = view == null;
         int dockItemHeight = DockAdapter.dockItemHeight;
         String name = tabNames.get(position);
         TextView tvTabName = null;
-        if (initialized) {
+        if (newView) {
             view = LayoutInflater.from(host.getActivity()).inflate(R.layout.item_doc_tab, parent, false);
             tvTabName =  view.findViewById(R.id.tvTabName);
             if (dockItemHeight != -1) {

@@ -26,18 +26,17 @@ class TabTypeListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton rb1, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            RadioButton[] rbs = rbTypes;
-            for (RadioButton rb : rbs) {
+            for (RadioButton rb : rbTypes) {
                 rb.setChecked(false);
             }
-            rb1.setChecked(true);
-            type[0] = (int) rb1.getTag();
+            button.setChecked(true);
+            type[0] = (int) button.getTag();
             // Tag 0 means a free name that stays editable. Any other type takes the button's fixed
             // title and locks the field.
             if (type[0] != 0) {
-                etName.setText(rb1.getText());
+                etName.setText(button.getText());
                 etName.setEnabled(false);
                 newNameUsed[0] = true;
             } else {

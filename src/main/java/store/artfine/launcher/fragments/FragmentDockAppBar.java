@@ -72,13 +72,11 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     final void enterEditMode()
     {
         if (editMode) return;
-        // The pending flag is cleared before notifying the adapters, which are told no scrolling
-        // is needed.
+        // The pages leave edit mode before their adapters are notified.
         if (OwnAppsFragment.editMode)
         {
             OwnAppsFragment.editMode = false;
-            final boolean needScrolling = false;
-            OwnAppsFragment.notifyAllAdapters(needScrolling);
+            OwnAppsFragment.notifyAllAdapters(false);
         }
         LauncherUtils.vibrate2();
 
@@ -161,17 +159,17 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     public void reloadAdapter() {
         LauncherUtils.logDebug("DockBar - set адаптера " + hashCode());
 
-        List<AppEntry> dockAppMap = new ArrayList<>();
+        List<AppEntry> dockApps = new ArrayList<>();
 
         int dockIconsCount = 0;
 
         for (AppEntry app : LauncherSettings.apps) {
             if (app.tab == -1) {
-                dockAppMap.add(app);
+                dockApps.add(app);
             }
         }
 
-        adapter = new DockAdapter(this, dockAppMap);
+        adapter = new DockAdapter(this, dockApps);
 
         grid.setAdapter(adapter);
 
