@@ -55,7 +55,7 @@ public class ActivitySelectRadioButton extends LauncherBaseActivity{
                     ls.setScreenMoveAnim(selectedIndex);
                     // Re-applied to the running main screen so the change shows without a restart.
                     // ActivityMain.getInstance() must be non-null.
-                    ActivityMain.getInstance().pagerAdapter.applyAppView();
+                    ActivityMain.getInstance().pagerAdapter.applyPageTransformer();
                     break;
                 case 2://закрытие прилы
                     ls.setScreenPostAnim(selectedIndex);

@@ -62,7 +62,7 @@ final class MainPostInitListener implements LauncherUtils.SpinnerTask.ResultList
         main.tabPager.setOffscreenPageLimit(10000);
         main.pagerAdapter = new TabPagerAdapter(main);
         main.tabPager.setAdapter(main.pagerAdapter);
-        main.pagerAdapter.applyAppView();
+        main.pagerAdapter.applyPageTransformer();
         //Scroller
 
         LauncherUtils.setScrollInterpolator(main.tabPager);

@@ -26,8 +26,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public static float pageSpacing;
     public static List<OwnAppsFragment> pages;
 
-    public TabPagerAdapter(android.support.v4.app.FragmentActivity fm) {
-        super(fm.getSupportFragmentManager());
+    public TabPagerAdapter(android.support.v4.app.FragmentActivity activity) {
+        super(activity.getSupportFragmentManager());
         // pages is static, so building a new adapter replaces the list for every user of it.
         pages = new ArrayList<>();
         int tabs =  LauncherSettings.tabNames.size();
@@ -48,7 +48,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         return pages.get(position);
     }
 
-    public void applyAppView() {
+    public void applyPageTransformer() {
         BasePageTransformer transformer;
         // Settings values 1 to 9 pick a transformer.
         switch (LauncherSettings.getInstance().getScreenMoveAnim()) {
