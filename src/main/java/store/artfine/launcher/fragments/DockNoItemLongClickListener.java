@@ -5,10 +5,10 @@ import store.artfine.launcher.dynamic_grid_heirs.MyDynamicGridView;
 /**
  * A long press on empty grid space shows the dock.
  */
-class DynamicGridListener implements MyDynamicGridView.NoItemLongClickListener {
+class DockNoItemLongClickListener implements MyDynamicGridView.NoItemLongClickListener {
     final FragmentDockAppBar owner;
 
-    DynamicGridListener(FragmentDockAppBar owner) {
+    DockNoItemLongClickListener(FragmentDockAppBar owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package store.artfine.launcher.fragments;
 
 import store.artfine.launcher.dynamic_grid_heirs.MyDynamicGridView;
 
-class GridRefreshListener implements MyDynamicGridView.NoItemLongClickListener {
+class TabBarNoItemLongClickListener implements MyDynamicGridView.NoItemLongClickListener {
     final TabBarFragment tabBar;
 
     /**
@@ -13,7 +13,7 @@ class GridRefreshListener implements MyDynamicGridView.NoItemLongClickListener {
         tabBar.enterEditMode();
     }
 
-    GridRefreshListener(TabBarFragment tabBar) {
+    TabBarNoItemLongClickListener(TabBarFragment tabBar) {
         this.tabBar = tabBar;
     }
 }

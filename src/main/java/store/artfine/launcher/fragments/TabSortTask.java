@@ -4,7 +4,7 @@ import store.artfine.launcher.apps.AppList;
 import store.artfine.launcher.apps.LauncherUtils;
 import store.artfine.launcher.settings.LauncherSettings;
 
-class BackDoingListener implements LauncherUtils.SpinnerTask.BackgroundWork {
+class TabSortTask implements LauncherUtils.SpinnerTask.BackgroundWork {
     final TabBarFragment tabBar;
 
     /**
@@ -19,7 +19,7 @@ class BackDoingListener implements LauncherUtils.SpinnerTask.BackgroundWork {
         return true;
     }
 
-    BackDoingListener(TabBarFragment tabBar) {
+    TabSortTask(TabBarFragment tabBar) {
         this.tabBar = tabBar;
     }
 }
