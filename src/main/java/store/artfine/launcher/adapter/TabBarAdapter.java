@@ -46,16 +46,16 @@ public class TabBarAdapter extends OwnAppsAdapter {
     TabBarFragment host;
     List<String> tabNames;
 
-    public TabBarAdapter(TabBarFragment host, List<?> apps) {
-        super(host.getActivity(), apps, 4);
-        LauncherUtils.logDebug("AdapterTabBar - в доке " + apps.size() + " папок hash: " + hashCode());
+    public TabBarAdapter(TabBarFragment host, List<?> names) {
+        super(host.getActivity(), names, 4);
+        LauncherUtils.logDebug("AdapterTabBar - в доке " + names.size() + " папок hash: " + hashCode());
         this.host = host;
         if (selectedTab == -2) {
             selectedTab = getItems().size() - 1;
         }
-        // Every element of apps must be a String; anything else throws ClassCastException here.
+        // Every element of names must be a String; anything else throws ClassCastException here.
         tabNames = new ArrayList<>();
-        for (Object obj : apps) {
+        for (Object obj : names) {
             tabNames.add((String) obj);
         }
         // getCount reports this count, which is never updated after construction.

@@ -218,7 +218,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
         int[] colors = new int[]{
                 ls.getTextIconSettingsColor(),
         };
-        ColorStateList myList = new ColorStateList(states, colors);
+        ColorStateList colorList = new ColorStateList(states, colors);
 
         if (!isMainScreen) {
             SeekBar sbIconsSize = (SeekBar) rootLayout.findViewById(R.id.sbIconsSize);
@@ -227,7 +227,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
 
             // Thumb tint is applied only on API 21 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                sbIconsSize.setThumbTintList(myList);
+                sbIconsSize.setThumbTintList(colorList);
             }
         }
 
@@ -239,7 +239,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
                     View v2 = ((ViewGroup) v).getChildAt(j);
                     if (v2 instanceof CheckBox) {
                         CheckBox cb = (CheckBox) v2;
-                        CompoundButtonCompat.setButtonTintList(cb, myList);
+                        CompoundButtonCompat.setButtonTintList(cb, colorList);
                     } else if (v2 instanceof TextView) {
                         TextView tv = (TextView) v2;
                         tv.setTextColor(ls.getTextIconSettingsColor());

@@ -11,10 +11,10 @@ import store.artfine.launcher.apps.LauncherUtils.SpinnerTask;
  * logged, not rethrown.
  */
 class SetWallpaperCallback implements SpinnerTask.ResultListener {
-    final ConfirmSetWallpaperListener task;
+    final ConfirmSetWallpaperListener owner;
 
-    SetWallpaperCallback(ConfirmSetWallpaperListener task) {
-        this.task = task;
+    SetWallpaperCallback(ConfirmSetWallpaperListener owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -23,11 +23,11 @@ class SetWallpaperCallback implements SpinnerTask.ResultListener {
         try {
             if (result) {
                 resultId = R.string.wallpapers_set;
-                task.owner.owner.interstitialAd.show();
+                owner.owner.owner.interstitialAd.show();
             } else {
                 resultId = R.string.wallpapers_not_set;
             }
-            Toast.makeText(task.owner.owner.getActivity(), resultId, Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.owner.owner.getActivity(), resultId, Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             LauncherUtils.logError("Ошибка во время выполнения AsyncTask WallSet: " + e.getMessage());
         }

@@ -9,17 +9,17 @@ import store.artfine.launcher.apps.ThemePackLoader;
  * wallpaper. The result goes to SetWallpaperCallback.
  */
 class SetWallpaperTask implements SpinnerTask.BackgroundWork {
-    final ConfirmSetWallpaperListener task;
+    final ConfirmSetWallpaperListener owner;
 
-    SetWallpaperTask(ConfirmSetWallpaperListener task) {
-        this.task = task;
+    SetWallpaperTask(ConfirmSetWallpaperListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public boolean runWork() {
         ThemePackLoader.loadingWallpaper = true;
         try {
-            return LauncherUtils.setWallpaper(ThemePackLoader.getNamedDrawable(this.task.wallpaperName, this.task.info));
+            return LauncherUtils.setWallpaper(ThemePackLoader.getNamedDrawable(this.owner.wallpaperName, this.owner.info));
         } finally {
             ThemePackLoader.loadingWallpaper = false;
         }
