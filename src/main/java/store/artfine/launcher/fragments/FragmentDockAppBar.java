@@ -40,9 +40,9 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
      */
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new GridMeasureListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new AppGridClickListener(this);
-    private MyDynamicGridView.NoItemLongClickListener noItemLongClickListener = new DockNoItemLongClickListener(this);
+    private MyDynamicGridView.NoItemLongClickListener noItemLongClickListener = new DynamicGridListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AppGridLongClickListener(this);
-    private DynamicGrid.DropListener dropListener = new DockDropListener(this);
+    private DynamicGrid.DropListener dropListener = new GridDropListener(this);
 
     void startDrag(int position)
     {

@@ -45,7 +45,7 @@ public class TabBarFragment extends Fragment
     private ImageButton                       sortNewButton;
     private ImageButton                       sortOldButton;
     private AdapterView.OnItemClickListener itemClickListener = new TabItemClickListener(this);
-    private MyDynamicGridView.NoItemLongClickListener noItemLongClickListener = new TabBarNoItemLongClickListener(this);
+    private MyDynamicGridView.NoItemLongClickListener noItemLongClickListener = new GridRefreshListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new TabItemLongClickListener(this);
     public static boolean editMode = false;
 
@@ -206,12 +206,12 @@ public class TabBarFragment extends Fragment
     }
 
     /**
-     * Shows a spinner while TabSortTask runs, then passes sortMode to TabSortCallback.
+     * Shows a spinner while BackDoingListener runs, then passes sortMode to PostDoingListener.
      */
     void applySortMode(final int sortMode) {
         LauncherUtils.SpinnerTask task = new LauncherUtils.SpinnerTask(this.getActivity(), false);
-        task.work = new TabSortTask(this);
-        task.listener = new TabSortCallback(this, sortMode);
+        task.work = new BackDoingListener(this);
+        task.listener = new PostDoingListener(this, sortMode);
         task.execute(new String[0]);
     }
 

@@ -2,7 +2,7 @@ package store.artfine.launcher.fragments;
 
 import store.artfine.launcher.apps.LauncherUtils;
 
-class TabSortCallback implements LauncherUtils.SpinnerTask.ResultListener {
+class PostDoingListener implements LauncherUtils.SpinnerTask.ResultListener {
     final TabBarFragment tabBar;
     final int sortMode;
 
@@ -20,7 +20,7 @@ class TabSortCallback implements LauncherUtils.SpinnerTask.ResultListener {
         tabBar.adapter.notifyDataSetChanged();
     }
 
-    TabSortCallback(TabBarFragment tabBar, int sortMode) {
+    PostDoingListener(TabBarFragment tabBar, int sortMode) {
         this.tabBar = tabBar;
         this.sortMode = sortMode;
     }

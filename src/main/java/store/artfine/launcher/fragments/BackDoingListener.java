@@ -4,7 +4,7 @@ import store.artfine.launcher.apps.AppList;
 import store.artfine.launcher.apps.LauncherUtils;
 import store.artfine.launcher.settings.LauncherSettings;
 
-class TabSortTask implements LauncherUtils.SpinnerTask.BackgroundWork {
+class BackDoingListener implements LauncherUtils.SpinnerTask.BackgroundWork {
     final TabBarFragment tabBar;
 
     /**
@@ -19,7 +19,7 @@ class TabSortTask implements LauncherUtils.SpinnerTask.BackgroundWork {
         return true;
     }
 
-    TabSortTask(TabBarFragment tabBar) {
+    BackDoingListener(TabBarFragment tabBar) {
         this.tabBar = tabBar;
     }
 }

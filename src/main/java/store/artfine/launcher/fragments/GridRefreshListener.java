@@ -2,7 +2,7 @@ package store.artfine.launcher.fragments;
 
 import store.artfine.launcher.dynamic_grid_heirs.MyDynamicGridView;
 
-class TabBarNoItemLongClickListener implements MyDynamicGridView.NoItemLongClickListener {
+class GridRefreshListener implements MyDynamicGridView.NoItemLongClickListener {
     final TabBarFragment tabBar;
 
     /**
@@ -13,7 +13,7 @@ class TabBarNoItemLongClickListener implements MyDynamicGridView.NoItemLongClick
         tabBar.enterEditMode();
     }
 
-    TabBarNoItemLongClickListener(TabBarFragment tabBar) {
+    GridRefreshListener(TabBarFragment tabBar) {
         this.tabBar = tabBar;
     }
 }

@@ -5,10 +5,10 @@ import store.artfine.launcher.dynamic_grid_heirs.DragDropHandler;
 /**
  * Saves the dock order after each drop through saveDockOrder.
  */
-class DockDropListener implements DragDropHandler.DropListener {
+class GridDropListener implements DragDropHandler.DropListener {
     final FragmentDockAppBar owner;
 
-    DockDropListener(FragmentDockAppBar owner) {
+    GridDropListener(FragmentDockAppBar owner) {
         this.owner = owner;
     }
 

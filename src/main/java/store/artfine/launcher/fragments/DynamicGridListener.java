@@ -5,10 +5,10 @@ import store.artfine.launcher.dynamic_grid_heirs.MyDynamicGridView;
 /**
  * A long press on empty grid space shows the dock.
  */
-class DockNoItemLongClickListener implements MyDynamicGridView.NoItemLongClickListener {
+class DynamicGridListener implements MyDynamicGridView.NoItemLongClickListener {
     final FragmentDockAppBar owner;
 
-    DockNoItemLongClickListener(FragmentDockAppBar owner) {
+    DynamicGridListener(FragmentDockAppBar owner) {
         this.owner = owner;
     }
 
