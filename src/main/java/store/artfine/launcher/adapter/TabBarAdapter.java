@@ -46,16 +46,16 @@ public class TabBarAdapter extends OwnAppsAdapter {
     TabBarFragment host;
     List<String> tabNames;
 
-    public TabBarAdapter(TabBarFragment host, List<?> apps) {
-        super(host.getActivity(), apps, 4);
-        LauncherUtils.logDebug("AdapterTabBar - в доке " + apps.size() + " папок hash: " + hashCode());
+    public TabBarAdapter(TabBarFragment host, List<?> names) {
+        super(host.getActivity(), names, 4);
+        LauncherUtils.logDebug("AdapterTabBar - в доке " + names.size() + " папок hash: " + hashCode());
         this.host = host;
         if (selectedTab == -2) {
             selectedTab = getItems().size() - 1;
         }
-        // Every element of apps must be a String; anything else throws ClassCastException here.
+        // Every element of names must be a String; anything else throws ClassCastException here.
         tabNames = new ArrayList<>();
-        for (Object obj : apps) {
+        for (Object obj : names) {
             tabNames.add((String) obj);
         }
         // getCount reports this count, which is never updated after construction.
@@ -93,11 +93,11 @@ public class TabBarAdapter extends OwnAppsAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        boolean initialized = view == null;
+        boolean newView = view == null;
         int dockItemHeight = DockAdapter.dockItemHeight;
         String name = tabNames.get(position);
         TextView tvTabName = null;
-        if (initialized) {
+        if (newView) {
             view = LayoutInflater.from(host.getActivity()).inflate(R.layout.item_doc_tab, parent, false);
             tvTabName =  view.findViewById(R.id.tvTabName);
             if (dockItemHeight != -1) {
@@ -149,7 +149,7 @@ public class TabBarAdapter extends OwnAppsAdapter {
         AppStyler.getInstance().applyTypeface(tvTabName);
         tvTabName.setText(name);
         ImageView ivSettings = view.findViewById(R.id.ivAppSettings);
-        ivSettings.setVisibility(TabBarFragment.loaded ? View.VISIBLE : View.INVISIBLE);
+        ivSettings.setVisibility(TabBarFragment.editMode ? View.VISIBLE : View.INVISIBLE);
         ivSettings.setBackground(ThemePackLoader.getThemeDrawable(R.drawable.selector_context_menu_button));
         return view;
     }

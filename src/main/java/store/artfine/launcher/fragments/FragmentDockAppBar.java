@@ -31,7 +31,7 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
 
     public MyDynamicGridView grid;
     public DockAdapter adapter;
-    public static boolean initialized;
+    public static boolean editMode;
     private static FragmentDockAppBar instance;
 
     /**
@@ -44,7 +44,7 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AppGridLongClickListener(this);
     private DynamicGrid.DropListener dropListener = new GridDropListener(this);
 
-    void selectItem(int position)
+    void startDrag(int position)
     {
         LauncherUtils.vibrate();
 
@@ -66,23 +66,21 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Does nothing once the static initialized flag is set. The flag is shared by all instances,
+     * Does nothing once the static editMode flag is set. The flag is shared by all instances,
      * so after one run every later fragment skips this too.
      */
-    final void showDock()
+    final void enterEditMode()
     {
-        if (initialized) return;
-        // The pending flag is cleared before notifying the adapters, which are told no scrolling
-        // is needed.
-        if (OwnAppsFragment.refreshPending)
+        if (editMode) return;
+        // The pages leave edit mode before their adapters are notified.
+        if (OwnAppsFragment.editMode)
         {
-            OwnAppsFragment.refreshPending = false;
-            final boolean needScrolling = false;
-            OwnAppsFragment.notifyAllAdapters(needScrolling);
+            OwnAppsFragment.editMode = false;
+            OwnAppsFragment.notifyAllAdapters(false);
         }
         LauncherUtils.vibrate();
 
-        initialized = true;
+        editMode = true;
 
         ((ActivityMain) getActivity()).updateControlButtons();
         adapter.notifyDataSetChanged();
@@ -161,17 +159,17 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     public void reloadAdapter() {
         LauncherUtils.logDebug("DockBar - set адаптера " + hashCode());
 
-        List<AppEntry> dockAppMap = new ArrayList<>();
+        List<AppEntry> dockApps = new ArrayList<>();
 
         int dockIconsCount = 0;
 
         for (AppEntry app : LauncherSettings.apps) {
             if (app.tab == -1) {
-                dockAppMap.add(app);
+                dockApps.add(app);
             }
         }
 
-        adapter = new DockAdapter(this, dockAppMap);
+        adapter = new DockAdapter(this, dockApps);
 
         grid.setAdapter(adapter);
 
@@ -196,10 +194,10 @@ public class FragmentDockAppBar extends android.support.v4.app.Fragment {
     /**
      * Any failure is logged and the grid keeps its previous layout animation.
      */
-    public void animateLayout(boolean zoomOut)
+    public void animateLayout(boolean fromLeft)
     {
         try {
-            Animation animIn = AnimationUtils.makeInAnimation(getContext(), zoomOut);
+            Animation animIn = AnimationUtils.makeInAnimation(getContext(), fromLeft);
 
             // Column and row delays are each 0.2 of the animation duration.
             GridLayoutAnimationController controller = new GridLayoutAnimationController(

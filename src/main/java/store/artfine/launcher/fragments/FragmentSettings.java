@@ -132,7 +132,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
 
             // Below API 21 the transparent status bar row is hidden. It is slot 0, so the listener
             // loop skips it.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 checkBoxes[0].setVisibility(View.GONE);
                 rootLayout.findViewById(R.id.tvTransparentStatusBar).setVisibility(View.GONE);
             }
@@ -218,7 +218,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
         int[] colors = new int[]{
                 ls.getTextIconSettingsColor(),
         };
-        ColorStateList myList = new ColorStateList(states, colors);
+        ColorStateList colorList = new ColorStateList(states, colors);
 
         if (!isMainScreen) {
             SeekBar sbIconsSize = (SeekBar) rootLayout.findViewById(R.id.sbIconsSize);
@@ -226,8 +226,8 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
             sbIconsSize.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(ls.getTextIconSettingsColor(), PorterDuff.Mode.MULTIPLY));
 
             // Thumb tint is applied only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
-                sbIconsSize.setThumbTintList(myList);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                sbIconsSize.setThumbTintList(colorList);
             }
         }
 
@@ -239,7 +239,7 @@ public class FragmentSettings extends android.support.v4.app.Fragment {
                     View v2 = ((ViewGroup) v).getChildAt(j);
                     if (v2 instanceof CheckBox) {
                         CheckBox cb = (CheckBox) v2;
-                        CompoundButtonCompat.setButtonTintList(cb, myList);
+                        CompoundButtonCompat.setButtonTintList(cb, colorList);
                     } else if (v2 instanceof TextView) {
                         TextView tv = (TextView) v2;
                         tv.setTextColor(ls.getTextIconSettingsColor());

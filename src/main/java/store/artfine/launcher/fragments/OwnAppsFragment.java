@@ -34,27 +34,26 @@ import store.artfine.launcher.settings.LauncherSettings;
  * shared by every page.
  */
 public class OwnAppsFragment extends Fragment {
-    float startX;
     float startY;
-    float lastX;
-    float lastY;
+    float moveY;
+    float deltaX;
+    float deltaY;
     /**
-     * Despite its name, this caches the value getGridHeight returns. It is -1 until first
-     * computed.
+     * Caches the value getGridHeight returns. It is -1 until first computed.
      */
-    public static int statusBarHeight = -1;
+    public static int gridHeight = -1;
     static boolean dragging = false;
     float downX;
-    float downY;
+    float moveX;
     public static Object selectedItem;
     protected OwnAppsAdapter adapter;
     MyDynamicGridView grid;
     int tabNum = -1;
-    public static boolean refreshPending = false;
+    public static boolean editMode = false;
     int scrollPosition;
 
-    private final float maxSwipeDistance = 100;
-    private final float minSwipeDistance = 30;
+    final float maxSwipeDistance = 100;
+    final float minSwipeDistance = 30;
     private FrameLayout rootLayout;
 
     public OwnAppsFragment() {
@@ -65,7 +64,7 @@ public class OwnAppsFragment extends Fragment {
      * Flips the apps-in-top setting, then re-lays out every page so all grids follow the new
      * anchor.
      */
-    protected static void onDragFinished() {
+    protected static void toggleAppsInTop() {
 
         LauncherSettings.getInstance().setAppsInTop(!LauncherSettings.getInstance().isAppsInTop());
 
@@ -78,24 +77,24 @@ public class OwnAppsFragment extends Fragment {
     }
 
     /**
-     * Ignored while a refresh is pending or a drag runs. refreshPending is set before notifying,
+     * Ignored while the pages are in edit mode or a drag runs. editMode is set before notifying,
      * so repeat calls do nothing until it is cleared.
      */
-    public static void reloadAll() {
-        if (!refreshPending && !dragging) {
+    public static void enterEditMode() {
+        if (!editMode && !dragging) {
             LauncherUtils.vibrate();
 
-            if (FragmentDockAppBar.initialized) {
-                FragmentDockAppBar.initialized = false;
+            if (FragmentDockAppBar.editMode) {
+                FragmentDockAppBar.editMode = false;
                 FragmentDockAppBar.getInstance().adapter.notifyDataSetChanged();
             }
 
-            if (TabBarFragment.loaded) {
-                TabBarFragment.loaded = false;
+            if (TabBarFragment.editMode) {
+                TabBarFragment.editMode = false;
                 TabBarFragment.getInstance().adapter.notifyDataSetChanged();
             }
 
-            refreshPending = true;
+            editMode = true;
 
             ActivityMain.getInstance().updateControlButtons();
 
@@ -128,8 +127,8 @@ public class OwnAppsFragment extends Fragment {
      */
     final int getGridHeight() {
         int result;
-        if (statusBarHeight > 0) {
-            result = statusBarHeight;
+        if (gridHeight > 0) {
+            result = gridHeight;
         } else {
             int resourceId = getResources().getIdentifier("status_bar_height",
                     "dimen", "android");
@@ -140,7 +139,7 @@ public class OwnAppsFragment extends Fragment {
             int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
             // The result is cached in a static, so later calls from any page reuse it without
             // reading the display again.
-            result = statusBarHeight = (int) Math.round((height - statusBar) * 0.556);
+            result = gridHeight = (int) Math.round((height - statusBar) * 0.556);
         }
         return result;
     }
@@ -272,11 +271,11 @@ public class OwnAppsFragment extends Fragment {
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new OwnAppsLayoutListener(this);
 
-    void startDrag(int offset) {
+    void startDrag(int position) {
 
         LauncherUtils.vibrate();
 
-        grid.startEditMode(offset);
+        grid.startEditMode(position);
     }
 
     @Override

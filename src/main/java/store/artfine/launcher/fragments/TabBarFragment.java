@@ -47,9 +47,9 @@ public class TabBarFragment extends Fragment
     private AdapterView.OnItemClickListener itemClickListener = new TabItemClickListener(this);
     private MyDynamicGridView.NoItemLongClickListener noItemLongClickListener = new GridRefreshListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new TabItemLongClickListener(this);
-    public static boolean loaded = false;
+    public static boolean editMode = false;
 
-    protected DynamicGridView.DropListener dropListener = new GridDropListener2(this);
+    protected DynamicGridView.DropListener dropListener = new TabBarDropListener(this);
 
     public static TabBarFragment getInstance() {
         return instance;
@@ -84,18 +84,18 @@ public class TabBarFragment extends Fragment
     }
 
     /**
-     * Runs only while the static loaded flag is false. The flag is shared by every instance, so
+     * Runs only while the static editMode flag is false. The flag is shared by every instance, so
      * only the first call after it is cleared does the work.
      */
-    final void reloadOnce() {
-        if (!loaded) {
-            if (OwnAppsFragment.refreshPending) {
-                OwnAppsFragment.refreshPending = false;
+    final void enterEditMode() {
+        if (!editMode) {
+            if (OwnAppsFragment.editMode) {
+                OwnAppsFragment.editMode = false;
                 OwnAppsFragment.notifyAllAdapters(false);
             }
 
             LauncherUtils.vibrate();
-            loaded = true;
+            editMode = true;
             adapter.notifyDataSetChanged();
         }
 
@@ -161,9 +161,9 @@ public class TabBarFragment extends Fragment
         //удалить в избранном
         String tabName = LauncherSettings.tabNames.get(tabIndex);
         if(AppStyler.isExcluded(tabName)) {
-            List<String> tabNames = LauncherSettings.getInstance().getFavorApps();
-            tabNames.remove(tabName);
-            LauncherSettings.getInstance().setFavorApps(tabNames);
+            List<String> favorites = LauncherSettings.getInstance().getFavorApps();
+            favorites.remove(tabName);
+            LauncherSettings.getInstance().setFavorApps(favorites);
         }
 
         adapter.removeItem(adapter.getItem(tabIndex));
@@ -206,22 +206,22 @@ public class TabBarFragment extends Fragment
     }
 
     /**
-     * Shows a spinner while BackDoingListener runs, then passes itemIndex to PostDoingListener.
+     * Shows a spinner while BackDoingListener runs, then passes sortMode to PostDoingListener.
      */
-    void applySortMode(final int itemIndex) {
+    void applySortMode(final int sortMode) {
         LauncherUtils.SpinnerTask task = new LauncherUtils.SpinnerTask(this.getActivity(), false);
         task.work = new BackDoingListener(this);
-        task.listener = new PostDoingListener(this, itemIndex);
+        task.listener = new PostDoingListener(this, sortMode);
         task.execute(new String[0]);
     }
 
 
-    void sortClick(int posToMove) {
+    void startDrag(int position) {
         LauncherUtils.vibrate();
-        gridView.startEditMode(posToMove);
+        gridView.startEditMode(position);
     }
 
-    public void addAppToTab(int index) {
+    public void addToFavorites(int index) {
         List<String> favorites = LauncherSettings.getInstance().getFavorApps();
         favorites.add((String)adapter.getItem(index));
         LauncherSettings.getInstance().setFavorApps(favorites);
@@ -237,7 +237,7 @@ public class TabBarFragment extends Fragment
         LauncherUtils.logDebug("TabSettings - пытаемся удалить вкладку");
         // At least one tab must always remain.
         if (LauncherSettings.tabNames.size() < 2) {
-            Toast.makeText(this.getActivity(), "Нельзя удалить единственную вкладку", 1).show();
+            Toast.makeText(this.getActivity(), "Нельзя удалить единственную вкладку", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -268,7 +268,7 @@ public class TabBarFragment extends Fragment
         gridView.setAdapter(adapter);
     }
 
-    public void removeAppFromTab(int index) {
+    public void removeFromFavorites(int index) {
         List<String> favorites = LauncherSettings.getInstance().getFavorApps();
 
         favorites.remove(adapter.getItem(index));
@@ -276,12 +276,12 @@ public class TabBarFragment extends Fragment
         adapter.notifyDataSetChanged();
     }
 
-    protected void showRemoveSortDialog(int index) {
+    protected void showRemoveSortDialog(int sortMode) {
         Dialog dialog = new Dialog(this.getActivity());
         LauncherUtils.setupTitledDialog(dialog, R.string.dialog_title_delete_manual_sorting);
         View yesButton = dialog.findViewById(R.id.positive);
 
-        yesButton.setOnClickListener(new TabDialogClickListener(this, index, dialog));
+        yesButton.setOnClickListener(new TabDialogClickListener(this, sortMode, dialog));
 
         dialog.show();
     }
@@ -330,9 +330,9 @@ public class TabBarFragment extends Fragment
      * A NullPointerException, such as when the view has not been created yet, is only logged. Both
      * controllers use the same animation with a 0.2 delay.
      */
-    public void setEntranceAnimation(boolean forward) {
+    public void setEntranceAnimation(boolean fromLeft) {
         try {
-            Animation anim = AnimationUtils.makeInAnimation(this.getContext(), forward);
+            Animation anim = AnimationUtils.makeInAnimation(this.getContext(), fromLeft);
             GridLayoutAnimationController controller =
                     new GridLayoutAnimationController(anim, 0.2f, 0.2f);
             gridView.setLayoutAnimation(controller);
