@@ -218,7 +218,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
                 // entries, when that list is loaded.
                 LauncherUtils.applyIconPackTo(appEntries);
                 if (updateApps != null)
-                    LauncherUtils.applyIconPackTo(findPackageApps(packageName));
+                    LauncherUtils.applyIconPackTo(updateApps);
                 AppList.removeDuplicateApps();
                 break;
         }
