@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import store.artfine.launcher.activity.ActivityMain;
+import store.artfine.launcher.apps.AppEntry;
 import store.artfine.launcher.settings.LauncherSettings;
 
 /**
@@ -173,5 +176,16 @@ public final class Device {
 
     public static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** The labels of the saved apps in one tab (-1 is the dock), in saved order. */
+    public static List<String> tabLabels(int tab) {
+        List<String> labels = new ArrayList<>();
+        for (AppEntry app : LauncherSettings.apps) {
+            if (app.tab == tab) {
+                labels.add(app.label);
+            }
+        }
+        return labels;
     }
 }

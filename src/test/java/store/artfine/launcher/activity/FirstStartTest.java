@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import store.artfine.launcher.Device;
 import store.artfine.launcher.R;
-import store.artfine.launcher.apps.AppEntry;
 import store.artfine.launcher.fragments.FragmentDockAppBar;
 import store.artfine.launcher.settings.LauncherSettings;
 
@@ -57,11 +55,11 @@ public class FirstStartTest {
         LauncherSettings.loadTabNames();
         LauncherSettings.loadApplications();
         assertEquals(tabs, LauncherSettings.tabNames);
-        assertEquals(Arrays.asList("Phone", "Messages", "Email", "Camera", "Browser"), labels(-1));
-        assertEquals(Arrays.asList("Clock", "Gallery", "Maps", "Settings"), labels(0));
-        assertEquals(Arrays.asList("Maps"), labels(1));
-        assertEquals(Arrays.asList("My Files"), labels(2));
-        assertEquals(Arrays.asList("Outlook"), labels(3));
+        assertEquals(Arrays.asList("Phone", "Messages", "Email", "Camera", "Browser"), Device.tabLabels(-1));
+        assertEquals(Arrays.asList("Clock", "Gallery", "Maps", "Settings"), Device.tabLabels(0));
+        assertEquals(Arrays.asList("Maps"), Device.tabLabels(1));
+        assertEquals(Arrays.asList("My Files"), Device.tabLabels(2));
+        assertEquals(Arrays.asList("Outlook"), Device.tabLabels(3));
         assertEquals(4, home.pagerAdapter.getCount());
         assertEquals(5, FragmentDockAppBar.getInstance().adapter.getCount());
     }
@@ -96,15 +94,5 @@ public class FirstStartTest {
         assertTrue(terms.isFinishing());
         assertEquals(ActivityMain.class.getName(),
                 shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static List<String> labels(int tab) {
-        List<String> labels = new ArrayList<>();
-        for (AppEntry app : LauncherSettings.apps) {
-            if (app.tab == tab) {
-                labels.add(app.label);
-            }
-        }
-        return labels;
     }
 }

@@ -57,7 +57,7 @@ public class AppChangeTest {
         assertTrue(labels(all.appAdapter.apps).contains("YouTube"));
         assertEquals(Arrays.asList("Maps", "YouTube"), pageLabels(1));
         LauncherSettings.loadApplications();
-        assertEquals(Arrays.asList("Maps", "YouTube"), tabLabels(1));
+        assertEquals(Arrays.asList("Maps", "YouTube"), Device.tabLabels(1));
     }
 
     @Test
@@ -100,12 +100,12 @@ public class AppChangeTest {
         assertEquals(Arrays.asList("Clock", "Gallery", "Maps 2", "Settings"), pageLabels(0));
         assertEquals(Arrays.asList("Maps 2"), pageLabels(1));
         LauncherSettings.loadApplications();
-        assertEquals(Arrays.asList("Maps 2"), tabLabels(1));
+        assertEquals(Arrays.asList("Maps 2"), Device.tabLabels(1));
         // An update while the full list is not loaded leaves the saved entries as they are.
         AppStyler.getInstance().apps = null;
         broadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + MAPS)));
         LauncherSettings.loadApplications();
-        assertEquals(Arrays.asList("Maps 2"), tabLabels(1));
+        assertEquals(Arrays.asList("Maps 2"), Device.tabLabels(1));
     }
 
     @Test
@@ -197,15 +197,5 @@ public class AppChangeTest {
     private static List<String> pageLabels(int tab) {
         GridView grid = TabPagerAdapter.pages.get(tab).getView().findViewById(R.id.dgvApps);
         return labels(((OwnAppsAdapter) grid.getAdapter()).getAppList());
-    }
-
-    private static List<String> tabLabels(int tab) {
-        List<String> labels = new ArrayList<>();
-        for (AppEntry app : LauncherSettings.apps) {
-            if (app.tab == tab) {
-                labels.add(app.label);
-            }
-        }
-        return labels;
     }
 }
